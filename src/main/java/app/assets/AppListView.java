@@ -1,0 +1,211 @@
+/*
+ * Panel showing installed apps as a searchable grid of cards. The constructor builds a fixed
+ * header (title plus search field) above a scroll view holding the grid; bind supplies the app
+ * list, palette and strings, and refreshGrid rebuilds every card from apps and query. Typing goes
+ * through SearchWatcher, which sets query and calls refreshGrid, and tapping a card launches its
+ * package through the AppLauncher. Until bind is called, the list is empty and the midnightBlue
+ * palette is in use.
+ */
+package app.assets;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.settings.Language;
+import app.ui.helpers.LayoutFactory;
+import app.ui.helpers.PrayerHelpers;
+import app.ui.helpers.StringUtils;
+
+import com.britetec.mymadanitheme.car.CarLauncherActivity;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public final class AppListView extends LinearLayout {
+    public final AppLauncher launcher;
+    public final TextView title;
+    public final EditText searchField;
+    public final LinearLayout grid;
+    /**
+     * CarAppEntry objects in display order; refreshGrid filters them but never reorders them.
+     */
+    public List apps;
+    /**
+     * Current search text as typed; bind does not reset it, so a rebind keeps the active filter.
+     */
+    public String query;
+    public CarPalette palette;
+
+    public AppListView(CarLauncherActivity carLauncherActivity, AppLauncher appLauncher) {
+        super(carLauncherActivity);
+        Intrinsics.checkNotNullParameter(appLauncher, "appsHelper");
+        this.launcher = appLauncher;
+        this.apps = EmptyList.INSTANCE;
+        this.query = "";
+        this.palette = ThemePalettes.midnightBlue;
+        PrayerHelpers.getLabels(Language.ENGLISH);
+        TextView title = new TextView(carLauncherActivity);
+        // Unit 2 is scaled pixels, so the text follows the user's font size setting.
+        title.setTextSize(2, 16.0f);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        this.title = title;
+        EditText searchField = new EditText(carLauncherActivity);
+        searchField.setSingleLine(true);
+        searchField.setTextSize(2, 14.0f);
+        searchField.setPadding(PrayerHelpers.dpToPxInt(carLauncherActivity, 12), PrayerHelpers.dpToPxInt(carLauncherActivity, 8), PrayerHelpers.dpToPxInt(carLauncherActivity, 12), PrayerHelpers.dpToPxInt(carLauncherActivity, 8));
+        this.searchField = searchField;
+        LinearLayout grid = new LinearLayout(carLauncherActivity);
+        // Orientation 1 is vertical, with one child per row of cards.
+        grid.setOrientation(1);
+        this.grid = grid;
+        setOrientation(1);
+        setPadding(PrayerHelpers.dpToPxInt(carLauncherActivity, 14), PrayerHelpers.dpToPxInt(carLauncherActivity, 10), PrayerHelpers.dpToPxInt(carLauncherActivity, 14), PrayerHelpers.dpToPxInt(carLauncherActivity, 10));
+        ViewGroup header = LayoutFactory.createRow(carLauncherActivity, 0, 16);
+        // Width 0 with weight 1 gives the title all the width the fixed 280 dp search field leaves
+        // free.
+        header.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        header.addView(searchField, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(carLauncherActivity, 280), -2));
+        addView(header, new LinearLayout.LayoutParams(-1, -2));
+        searchField.addTextChangedListener(new SearchWatcher(this, 0));
+        ScrollView scroll = new ScrollView(carLauncherActivity);
+        scroll.addView(grid);
+        // Height 0 with weight 1 lets the scroll view fill whatever height remains below the
+        // header.
+        LinearLayout.LayoutParams scrollLp = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        scrollLp.topMargin = PrayerHelpers.dpToPxInt(carLauncherActivity, 10);
+        addView(scroll, scrollLp);
+    }
+
+    public final void refreshGrid() {
+        this.grid.removeAllViews();
+        // The query is normalized by StringUtils and lowercased in the root locale, so matching
+        // does not depend on the device locale; labels and package names are only lowercased, not
+        // normalized.
+        String q = StringUtils.normalize(this.query).toString().toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(q, "toLowerCase(...)");
+        List filtered;
+        // An empty query shows the full list as is, without copying it.
+        if (q.length() == 0) {
+            filtered = this.apps;
+        } else {
+            ArrayList matches = new ArrayList();
+            for (Object item : this.apps) {
+                CarAppEntry entry = (CarAppEntry) item;
+                String normalizedLabel = entry.label.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(normalizedLabel, "toLowerCase(...)");
+                // An entry is kept if its label or its package name contains the query; for
+                // example, "map" keeps an entry labelled "Maps" as well as one whose package name
+                // contains "map".
+                if (!StringUtils.containsText(normalizedLabel, q, false)) {
+                    String normalizedPackage = entry.packageName.toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(normalizedPackage, "toLowerCase(...)");
+                    if (!StringUtils.containsText(normalizedPackage, q, false)) {
+                        continue;
+                    }
+                }
+                matches.add(entry);
+            }
+            filtered = matches;
+        }
+        // One PackageManager is fetched per refresh and shared by every icon loader built below.
+        PackageManager pm = getContext().getPackageManager();
+        // Rows of five cards; short rows are padded with empty cells
+        for (List rowApps : (List<List>) CollectionsKt.chunked(filtered, 5)) {
+            Context context = getContext();
+            LinearLayout row = new LinearLayout(context);
+            row.setOrientation(0);
+            for (CarAppEntry entry : (List<CarAppEntry>) rowApps) {
+                Context context2 = getContext();
+                LinearLayout card = new LinearLayout(context2);
+                card.setOrientation(0);
+                // Gravity 16 centres the icon and label vertically within the card.
+                card.setGravity(16);
+                card.setBackground(ThemePalettes.roundedBackground(this.palette.bgCardAlt, this.palette.border, PrayerHelpers.dpToPxFloat(card.getContext(), 14.0f), this.palette.borderStrokeLow()));
+                card.setPadding(PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8));
+                // Kind 0 makes a tap call launcher.launchPackage with this entry's package name.
+                card.setOnClickListener(new AppClickListener(this, entry, 0));
+                Context context3 = getContext();
+                ImageView icon = new ImageView(context3);
+                // IconCache is keyed by package name and receives AppIconTask as the loader; a
+                // null bitmap leaves the image view blank.
+                Bitmap bmp = IconCache.loadBitmap(entry.packageName, new AppIconTask(icon, pm, entry));
+                if (bmp != null) {
+                    icon.setImageBitmap(bmp);
+                }
+                icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(getContext(), 38), PrayerHelpers.dpToPxInt(getContext(), 38));
+                iconLp.setMarginEnd(PrayerHelpers.dpToPxInt(getContext(), 8));
+                card.addView(icon, iconLp);
+                Context context4 = getContext();
+                TextView label = new TextView(context4);
+                label.setText(entry.label);
+                label.setTextColor(this.palette.textPrimary);
+                label.setTextSize(2, 13.0f);
+                label.setTypeface(Typeface.DEFAULT_BOLD);
+                label.setMaxLines(1);
+                label.setEllipsize(TextUtils.TruncateAt.END);
+                // Width 0 with weight 1 lets the label take the rest of the card, cut to one line
+                // with an ellipsis.
+                card.addView(label, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                lp.setMargins(PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4));
+                row.addView(card, lp);
+            }
+            // Example: 12 matches give rows of 5, 5 and 2, and the last row gets 3 spacers of
+            // equal weight, so its two cards keep the same width as the cards in full rows.
+            int remaining = 5 - rowApps.size();
+            for (int i = 0; i < remaining; i++) {
+                Context context5 = getContext();
+                View dummy = new View(context5);
+                // Spacers are 1 px tall, so they take a share of the width without adding visible
+                // height.
+                LinearLayout.LayoutParams dummyLp = new LinearLayout.LayoutParams(0, 1, 1.0f);
+                dummyLp.setMargins(PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4));
+                row.addView(dummy, dummyLp);
+            }
+            this.grid.addView(row);
+        }
+    }
+
+    /**
+     * Stores the list and palette, restyles the panel, header and search field, then rebuilds the
+     * grid; the title shows the size of the full list, not the filtered count.
+     */
+    public final void bind(List apps, CarPalette pal, CarStrings str) {
+        Intrinsics.checkNotNullParameter(apps, "apps");
+        Intrinsics.checkNotNullParameter(pal, "pal");
+        Intrinsics.checkNotNullParameter(str, "str");
+        this.apps = apps;
+        this.palette = pal;
+        // isUrdu comes from an exact match of navApps against a fixed literal and is only passed
+        // on to the text styling helper.
+        boolean isUrdu = str.navApps.equals("\u0627\u06cc\u067e\u0633");
+        setBackground(ThemePalettes.roundedBackground(pal.bgCard, pal.border, PrayerHelpers.dpToPxFloat(getContext(), 18.0f), pal.borderStrokeHigh()));
+        this.title.setText(str.allApps + " (" + apps.size() + ")");
+        this.title.setTextColor(pal.accentGold);
+        PrayerHelpers.applyTextStyleWithDefaults(this.title, isUrdu, 16.0f, 21.0f, true, 16);
+        this.searchField.setHint(str.searchAppsHint);
+        this.searchField.setTextColor(pal.textPrimary);
+        this.searchField.setHintTextColor(pal.textMuted);
+        PrayerHelpers.applyTextStyleWithDefaults(this.searchField, isUrdu, 14.0f, 17.0f, false, 24);
+        EditText editText = this.searchField;
+        int colorAndStroke = pal.bgCardAlt;
+        editText.setBackground(ThemePalettes.roundedBackground(colorAndStroke, pal.border, PrayerHelpers.dpToPxFloat(getContext(), 14.0f), pal.borderStrokeLow()));
+        refreshGrid();
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Supplies a CityLocation by finding the first entry of Cities.CITIES whose timeZoneId equals the
+ * device's default zone id. If reading the zone fails, or if no city matches, it returns
+ * Cities.MAKKAH.
+ */
+package app.assets;
+
+import app.islamic.model.CityLocation;
+import app.islamic.model.Cities;
+import function.DrawableSupplier;
+import java.time.ZoneId;
+import java.util.Iterator;
+import runtime.IconLoadFailure;
+
+public final class TimeZoneCityResolver implements DrawableSupplier {
+    @Override
+    public final Object get() {
+        Object zoneIdResult;
+        try {
+            String id = ZoneId.systemDefault().getId();
+            zoneIdResult = id;
+        } catch (Throwable th) {
+            zoneIdResult = new IconLoadFailure(th);
+        }
+        Object tzId = zoneIdResult;
+        // A failed zone lookup turns into a null id. No timeZoneId equals null, so the search
+        // finds nothing and the Makkah fallback is used.
+        if (tzId instanceof IconLoadFailure) {
+            tzId = null;
+        }
+        String str = (String) tzId;
+        // First known city whose time zone matches the device's zone
+        Object city = null;
+        Iterator<CityLocation> it = Cities.CITIES.iterator();
+        search: while (true) {
+            if (it.hasNext()) {
+                Object next = it.next();
+                if (((CityLocation) next).timeZoneId.equals(str)) {
+                    city = next;
+                    break search;
+                }
+            } else {
+                break search;
+            }
+        }
+        CityLocation resolvedCity = (CityLocation) city;
+        return resolvedCity == null ? Cities.MAKKAH : resolvedCity;
+    }
+}
