@@ -16,8 +16,8 @@ import android.view.View;
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 
 import app.islamic.model.DailyPrayerTimes;
-import app.ui.graphics.ArcSegment;
-import l.ArrayUtil;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
 
 import java.time.LocalTime;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public final class AnalogClockView extends View {
     public final Paint fillPaint;
     public DailyPrayerTimes schedule;
     public final Paint strokePaint;
-    public ThemeColors theme;
+    public CarPalette theme;
     public LocalTime time;
 
     public AnalogClockView(CarLauncherActivity carLauncherActivity) {
@@ -57,8 +57,8 @@ public final class AnalogClockView extends View {
         }
         // The `nightRed` check runs after the light/dark choice, so its fill always wins when it
         // is set.
-        this.fillPaint.setColor(this.theme.light ? -1 : Color.parseColor("#0C1322"));
-        if (this.theme.nightRed) {
+        this.fillPaint.setColor(this.theme.isLight ? -1 : Color.parseColor("#0C1322"));
+        if (this.theme.isNightRed) {
             this.fillPaint.setColor(Color.parseColor("#0E0303"));
         }
         canvas.drawCircle(width, height, min, this.fillPaint);
@@ -75,7 +75,7 @@ public final class AnalogClockView extends View {
                 arcWidth = 4.0f;
             }
             this.strokePaint.setStrokeWidth(arcWidth);
-            boolean isNightRed = this.theme.nightRed;
+            boolean isNightRed = this.theme.isNightRed;
             LocalTime fajr = dailyPrayerTimes.fajr;
             LocalTime sunrise = dailyPrayerTimes.sunrise;
             LocalTime dhuhr = dailyPrayerTimes.dhuhr;
@@ -84,13 +84,13 @@ public final class AnalogClockView extends View {
             LocalTime isha = dailyPrayerTimes.isha;
             // Only four periods get arcs: fajr–sunrise, dhuhr–asr, asr–maghrib and maghrib–isha.
             // The sunrise–dhuhr and isha–fajr gaps stay uncoloured.
-            Iterable segments = isNightRed ? ArrayUtil.listOf(new ArcSegment[]{new ArcSegment(fajr, sunrise, Integer.valueOf(Color.parseColor("#992222"))), new ArcSegment(dhuhr, asr, Integer.valueOf(Color.parseColor("#CC3333"))), new ArcSegment(asr, maghrib, Integer.valueOf(Color.parseColor("#AA2828"))), new ArcSegment(maghrib, isha, Integer.valueOf(Color.parseColor("#771A1A")))}) : ArrayUtil.listOf(new ArcSegment[]{new ArcSegment(fajr, sunrise, Integer.valueOf(Color.parseColor("#60A5FA"))), new ArcSegment(dhuhr, asr, Integer.valueOf(Color.parseColor("#F5C451"))), new ArcSegment(asr, maghrib, Integer.valueOf(Color.parseColor("#FB923C"))), new ArcSegment(maghrib, isha, Integer.valueOf(Color.parseColor("#EC4899")))});
+            Iterable segments = isNightRed ? CollectionsKt.listOf(new Triple[]{new Triple(fajr, sunrise, Integer.valueOf(Color.parseColor("#992222"))), new Triple(dhuhr, asr, Integer.valueOf(Color.parseColor("#CC3333"))), new Triple(asr, maghrib, Integer.valueOf(Color.parseColor("#AA2828"))), new Triple(maghrib, isha, Integer.valueOf(Color.parseColor("#771A1A")))}) : CollectionsKt.listOf(new Triple[]{new Triple(fajr, sunrise, Integer.valueOf(Color.parseColor("#60A5FA"))), new Triple(dhuhr, asr, Integer.valueOf(Color.parseColor("#F5C451"))), new Triple(asr, maghrib, Integer.valueOf(Color.parseColor("#FB923C"))), new Triple(maghrib, isha, Integer.valueOf(Color.parseColor("#EC4899")))});
             // Each segment maps minutes of the day onto a 24-hour dial starting at the top
             for (Iterator it = segments.iterator(); it.hasNext(); ) {
-                ArcSegment arcSegment = (ArcSegment) it.next();
-                LocalTime start = (LocalTime) arcSegment.start;
-                LocalTime end = (LocalTime) arcSegment.end;
-                int intValue = ((Number) arcSegment.color).intValue();
+                Triple arcSegment = (Triple) it.next();
+                LocalTime start = (LocalTime) arcSegment.getFirst();
+                LocalTime end = (LocalTime) arcSegment.getSecond();
+                int intValue = ((Number) arcSegment.getThird()).intValue();
                 // Canvas angles start at 3 o'clock and run clockwise, so subtracting 90 puts
                 // midnight at the top. 06:00 is 360/1440 of the day, or 90°, which becomes 0° (the
                 // right side). Seconds are ignored.

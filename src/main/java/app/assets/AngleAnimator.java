@@ -7,7 +7,7 @@
 package app.assets;
 
 import android.os.SystemClock;
-import math.MathUtils;
+import app.ui.helpers.PrayerHelpers;
 
 public final class AngleAnimator implements Runnable {
     public final CompassView view;
@@ -21,7 +21,7 @@ public final class AngleAnimator implements Runnable {
         long now = SystemClock.uptimeMillis();
         // The frame gap is pinned to 8 to 64 ms, so a long pause cannot cause a jump and a very
         // short frame still makes progress.
-        long dtMs = MathUtils.clampLong(now - this.view.animationStartTime, 8L, 64L);
+        long dtMs = PrayerHelpers.clampLong(now - this.view.animationStartTime, 8L, 64L);
         float dt = dtMs / 1000.0f;
         this.view.animationStartTime = now;
         // Shortest signed angular distance to the target
@@ -41,7 +41,7 @@ public final class AngleAnimator implements Runnable {
             return;
         }
         // Frame-time based smoothing factor
-        float alpha = MathUtils.clampFloat((float) (1.0d - Math.exp((-dt) / 0.13f)), 0.06f, 0.55f);
+        float alpha = PrayerHelpers.clampFloat((float) (1.0d - Math.exp((-dt) / 0.13f)), 0.06f, 0.55f);
         float newAngle = (this.view.currentAngle + (delta * alpha)) % 360.0f;
         this.view.currentAngle = newAngle;
         // A NaN or infinite angle resets to 0. Otherwise a negative remainder is shifted back into

@@ -1,8 +1,8 @@
 /*
  * A zero-argument callback whose behaviour depends on kind: kind 0 fetches an app icon for
- * IconCache, kind 1 switches a spiritual tab, and the remaining kinds each write one setting into
+ * AssetCache, kind 1 switches a spiritual tab, and the remaining kinds each write one setting into
  * a CitySettingsView's shared preferences. Settings that affect prayer times (city, madhab,
- * calculation method) are followed by PrayerHelpers.applyPrayerSettings before the view's listener
+ * calculation method) are followed by PrayerHelpers.scheduleAdhanAlarms before the view's listener
  * runs, so recalculation reads the new values. Writes use apply, which stores asynchronously, but
  * in-process reads see the value at once.
  */
@@ -78,7 +78,7 @@ public final class AppIconTask implements Function0 {
                 QuranSource source = (QuranSource) this.arg;
                 // The enum constant's name is what gets stored, so renaming a QuranSource constant
                 // would stop earlier saved values from matching.
-                prefs.sharedPrefs.edit().putString("quran_src", source.name()).apply();
+                prefs.preferences.edit().putString("quran_src", source.name()).apply();
                 citySettingsView.onCityListener.invoke();
                 return Unit.INSTANCE;
             }
@@ -90,13 +90,13 @@ public final class AppIconTask implements Function0 {
                 // bits, because SharedPreferences has no double type; Double.longBitsToDouble
                 // restores the exact value. The city's own calculation method overwrites
                 // calc_method.
-                prefs.sharedPrefs.edit().putBoolean("auto_gps", false).putString("city_name", city.cityName)
-                        .putString("country_name", city.countryName).putLong("lat_bits", Double.doubleToRawLongBits(city.latitude))
+                prefs.preferences.edit().putBoolean("auto_gps", false).putString("city_name", city.name)
+                        .putString("country_name", city.country).putLong("lat_bits", Double.doubleToRawLongBits(city.latitude))
                         .putLong("lon_bits", Double.doubleToRawLongBits(city.longitude)).putString("tz_id", city.timeZoneId)
-                        .putString("calc_method", city.calcMethod.name()).apply();
+                        .putString("calc_method", city.recommendedMethod.name()).apply();
                 Context context = citySettingsView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                PrayerHelpers.applyPrayerSettings(context, citySettingsView.prefs);
+                PrayerHelpers.scheduleAdhanAlarms(context, citySettingsView.prefs);
                 citySettingsView.onCityListener.invoke();
                 return Unit.INSTANCE;
             }
@@ -105,10 +105,10 @@ public final class AppIconTask implements Function0 {
                 AppPreferences prefs = citySettingsView.prefs;
                 Madhab madhab = (Madhab) this.arg;
                 Intrinsics.checkNotNullParameter(madhab, "v");
-                prefs.sharedPrefs.edit().putString("asr_madhab", madhab.name()).apply();
+                prefs.preferences.edit().putString("asr_madhab", madhab.name()).apply();
                 Context context = citySettingsView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                PrayerHelpers.applyPrayerSettings(context, citySettingsView.prefs);
+                PrayerHelpers.scheduleAdhanAlarms(context, citySettingsView.prefs);
                 citySettingsView.onCityListener.invoke();
                 return Unit.INSTANCE;
             }
@@ -116,10 +116,10 @@ public final class AppIconTask implements Function0 {
                 CitySettingsView citySettingsView = (CitySettingsView) this.host;
                 AppPreferences prefs = citySettingsView.prefs;
                 CalculationMethod method = (CalculationMethod) this.arg;
-                prefs.sharedPrefs.edit().putString("calc_method", method.name()).apply();
+                prefs.preferences.edit().putString("calc_method", method.name()).apply();
                 Context context = citySettingsView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                PrayerHelpers.applyPrayerSettings(context, citySettingsView.prefs);
+                PrayerHelpers.scheduleAdhanAlarms(context, citySettingsView.prefs);
                 citySettingsView.onCityListener.invoke();
                 return Unit.INSTANCE;
             }
@@ -129,7 +129,7 @@ public final class AppIconTask implements Function0 {
                 CitySettingsView citySettingsView = (CitySettingsView) this.host;
                 AppPreferences prefs = citySettingsView.prefs;
                 Language language = (Language) this.arg;
-                prefs.sharedPrefs.edit().putString("lang", language.name()).apply();
+                prefs.preferences.edit().putString("lang", language.name()).apply();
                 citySettingsView.onCityListener.invoke();
                 return Unit.INSTANCE;
             }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.settings.Language;
 import app.ui.helpers.LayoutFactory;
 import app.ui.helpers.PrayerHelpers;
-import app.ui.helpers.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 
@@ -75,7 +75,7 @@ public final class AppListView extends LinearLayout {
         this.grid = grid;
         setOrientation(1);
         setPadding(PrayerHelpers.dpToPxInt(carLauncherActivity, 14), PrayerHelpers.dpToPxInt(carLauncherActivity, 10), PrayerHelpers.dpToPxInt(carLauncherActivity, 14), PrayerHelpers.dpToPxInt(carLauncherActivity, 10));
-        ViewGroup header = LayoutFactory.createRow(carLauncherActivity, 0, 16);
+        ViewGroup header = LayoutFactory.createLinearLayout(carLauncherActivity, 0, 16);
         // Width 0 with weight 1 gives the title all the width the fixed 280 dp search field leaves
         // free.
         header.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -93,10 +93,10 @@ public final class AppListView extends LinearLayout {
 
     public final void refreshGrid() {
         this.grid.removeAllViews();
-        // The query is normalized by StringUtils and lowercased in the root locale, so matching
+        // The query is trimmed by StringsKt.trim and lowercased in the root locale, so matching
         // does not depend on the device locale; labels and package names are only lowercased, not
         // normalized.
-        String q = StringUtils.normalize(this.query).toString().toLowerCase(Locale.ROOT);
+        String q = StringsKt.trim((CharSequence) this.query).toString().toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(q, "toLowerCase(...)");
         List filtered;
         // An empty query shows the full list as is, without copying it.
@@ -111,10 +111,10 @@ public final class AppListView extends LinearLayout {
                 // An entry is kept if its label or its package name contains the query; for
                 // example, "map" keeps an entry labelled "Maps" as well as one whose package name
                 // contains "map".
-                if (!StringUtils.containsText(normalizedLabel, q, false)) {
+                if (!StringsKt.contains(normalizedLabel, q, false)) {
                     String normalizedPackage = entry.packageName.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(normalizedPackage, "toLowerCase(...)");
-                    if (!StringUtils.containsText(normalizedPackage, q, false)) {
+                    if (!StringsKt.contains(normalizedPackage, q, false)) {
                         continue;
                     }
                 }
@@ -141,9 +141,9 @@ public final class AppListView extends LinearLayout {
                 card.setOnClickListener(new AppClickListener(this, entry, 0));
                 Context context3 = getContext();
                 ImageView icon = new ImageView(context3);
-                // IconCache is keyed by package name and receives AppIconTask as the loader; a
+                // AssetCache is keyed by package name and receives AppIconTask as the loader; a
                 // null bitmap leaves the image view blank.
-                Bitmap bmp = IconCache.loadBitmap(entry.packageName, new AppIconTask(icon, pm, entry));
+                Bitmap bmp = AssetCache.loadBitmap(entry.packageName, new AppIconTask(icon, pm, entry));
                 if (bmp != null) {
                     icon.setImageBitmap(bmp);
                 }

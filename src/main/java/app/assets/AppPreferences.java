@@ -15,12 +15,13 @@ import app.islamic.model.CityLocation;
 import app.islamic.model.CompassDestination;
 import app.islamic.model.Madhab;
 import app.islamic.model.PrayerCalculationParams;
-import content.Language;
-import content.QuranSource;
+import app.settings.Language;
+import app.settings.QuranSource;
 import java.util.Objects;
-import math.MathUtils;
-import runtime.IconLoadFailure;
-import runtime.LazyValue;
+import app.ui.helpers.PrayerHelpers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
 
 public final class AppPreferences {
     public final SharedPreferences preferences;
@@ -28,7 +29,7 @@ public final class AppPreferences {
      * Holds the lazily resolved time zone city that getCity returns. Several getters use it as
      * their fallback.
      */
-    public final LazyValue cityCache;
+    public final Lazy cityCache;
 
     public AppPreferences(Context context) {
         TimeZoneCityResolver timeZoneCityResolver = new TimeZoneCityResolver();
@@ -36,7 +37,7 @@ public final class AppPreferences {
         // bound to the context that was passed in.
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("madani_car_prefs", 0);
         this.preferences = sharedPreferences;
-        this.cityCache = new LazyValue(timeZoneCityResolver);
+        this.cityCache = LazyKt.lazy(timeZoneCityResolver::get);
     }
 
     public final ThemeMode getThemeMode() {
@@ -83,7 +84,7 @@ public final class AppPreferences {
 
     public final int getHijriOffset() {
         // A stored value outside −2 to 2 is pinned to the nearest bound, so 5 reads as 2.
-        return MathUtils.clampInt(this.preferences.getInt("hijri_offset", 0), -2, 2);
+        return PrayerHelpers.clampInt(this.preferences.getInt("hijri_offset", 0), -2, 2);
     }
 
     public final boolean isAutoGpsEnabled() {
@@ -99,11 +100,11 @@ public final class AppPreferences {
             Objects.requireNonNull(str);
             result = Madhab.valueOf(str);
         } catch (Throwable th) {
-            result = new IconLoadFailure(th);
+            result = new Result.Failure(th);
         }
         Object m = result;
         Madhab madhab = Madhab.HANAFI;
-        return (Madhab) (m instanceof IconLoadFailure ? madhab : m);
+        return (Madhab) (m instanceof Result.Failure ? madhab : m);
     }
 
     public final CalculationMethod getCalcMethod() {
@@ -115,11 +116,11 @@ public final class AppPreferences {
             Objects.requireNonNull(str);
             result = CalculationMethod.valueOf(str);
         } catch (Throwable th) {
-            result = new IconLoadFailure(th);
+            result = new Result.Failure(th);
         }
         Object m = result;
         CalculationMethod calculationMethod = getCity().recommendedMethod;
-        return (CalculationMethod) (m instanceof IconLoadFailure ? calculationMethod : m);
+        return (CalculationMethod) (m instanceof Result.Failure ? calculationMethod : m);
     }
 
     public final PrayerCalculationParams getCalculationParams() {
@@ -132,11 +133,11 @@ public final class AppPreferences {
 
     public final int getCardBorderOpacity() {
         // Always returns a value from 0 to 100, whatever integer is stored.
-        return MathUtils.clampInt(this.preferences.getInt("card_border_opacity", 0), 0, 100);
+        return PrayerHelpers.clampInt(this.preferences.getInt("card_border_opacity", 0), 0, 100);
     }
 
     public final CityLocation getCity() {
-        return (CityLocation) this.cityCache.get();
+        return (CityLocation) this.cityCache.getValue();
     }
 
     public final String getCityName() {
@@ -171,11 +172,11 @@ public final class AppPreferences {
             Objects.requireNonNull(str);
             result = QuranSource.valueOf(str);
         } catch (Throwable th) {
-            result = new IconLoadFailure(th);
+            result = new Result.Failure(th);
         }
         Object m = result;
         QuranSource quranSource = QuranSource.KANZUL_IMAN;
-        return (QuranSource) (m instanceof IconLoadFailure ? quranSource : m);
+        return (QuranSource) (m instanceof Result.Failure ? quranSource : m);
     }
 
     public final CompassDestination getCompassDest() {
@@ -186,11 +187,11 @@ public final class AppPreferences {
             Objects.requireNonNull(str);
             result = CompassDestination.valueOf(str);
         } catch (Throwable th) {
-            result = new IconLoadFailure(th);
+            result = new Result.Failure(th);
         }
         Object m = result;
         CompassDestination compassDestination = CompassDestination.MAKKAH;
-        return (CompassDestination) (m instanceof IconLoadFailure ? compassDestination : m);
+        return (CompassDestination) (m instanceof Result.Failure ? compassDestination : m);
     }
 
     public final Language getLanguage() {
@@ -201,10 +202,10 @@ public final class AppPreferences {
             Objects.requireNonNull(str);
             result = Language.valueOf(str);
         } catch (Throwable th) {
-            result = new IconLoadFailure(th);
+            result = new Result.Failure(th);
         }
         Object m = result;
         Language language = Language.ENGLISH;
-        return (Language) (m instanceof IconLoadFailure ? language : m);
+        return (Language) (m instanceof Result.Failure ? language : m);
     }
 }

@@ -19,16 +19,16 @@ object AssetCache {
    * Starts as true, so any caller that runs before configure gets the smaller bitmap sizes and
    * caps.
    */
-  @Volatile var lowMemory: Boolean = true
+  @JvmField @Volatile var lowMemory: Boolean = true
   /**
    * Holds the per-app heap class from ActivityManager in megabytes, floored at 64 by configure.
    */
-  @Volatile var memoryClassMb: Int = 192
+  @JvmField @Volatile var memoryClassMb: Int = 192
 
   /**
    * Stays null until configure runs; until then loadBitmap renders fresh bitmaps and caches none.
    */
-  var bitmapCache: BitmapCache? = null
+  @JvmField var bitmapCache: BitmapCache? = null
   var nastaleeqTypeface: Typeface? = null
   var qalamTypeface: Typeface? = null
   /**
@@ -39,7 +39,7 @@ object AssetCache {
   /**
    * Picks the memory tier first, because the cache size chosen below depends on it.
    */
-  fun configure(app: CarApp) {
+  @JvmStatic fun configure(app: CarApp) {
     runCatching {
       val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
       val mi = ActivityManager.MemoryInfo()
@@ -59,7 +59,7 @@ object AssetCache {
     bitmapCache = BitmapCache(cacheKb)
   }
 
-  fun getQalamTypeface(context: Context): Typeface {
+  @JvmStatic fun getQalamTypeface(context: Context): Typeface {
     qalamTypeface?.let { return it }
     val tf =
         runCatching {
@@ -72,7 +72,7 @@ object AssetCache {
     return tf
   }
 
-  fun loadBitmap(key: String, supplier: () -> Drawable?): Bitmap? {
+  @JvmStatic fun loadBitmap(key: String, supplier: () -> Drawable?): Bitmap? {
     // A cached bitmap that has been recycled is ignored, and the drawable is rendered again.
     bitmapCache?.get(key)?.let { if (!it.isRecycled) return it }
 
@@ -92,7 +92,7 @@ object AssetCache {
   }
 
   /** Direct bitmap getter for compass - optimized for low memory devices */
-  fun getGumbadBitmap(context: Context, dest: CompassDestination): Bitmap? {
+  @JvmStatic fun getGumbadBitmap(context: Context, dest: CompassDestination): Bitmap? {
     val cached = gumbadBitmaps[dest]
     if (cached != null && !cached.isRecycled) {
       return cached
@@ -143,7 +143,7 @@ object AssetCache {
     }
   }
 
-  fun getNastaleeqTypeface(context: Context): Typeface {
+  @JvmStatic fun getNastaleeqTypeface(context: Context): Typeface {
     nastaleeqTypeface?.let { return it }
     val tf =
         runCatching {

@@ -36,6 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
 /**
  * Nothing but the two reused children and the orientation is set up until render runs, so render
  * must be called before the view shows anything.
@@ -135,25 +140,25 @@ public final class CitySettingsView extends LinearLayout {
     /** Section with a wrapping row of option buttons (label, selected, action). */
     public static LinearLayout buildOptionSection(
             CitySettingsView v, CarPalette pal,
-            String header, List<k.e> options) {
+            String header, List<Triple> options) {
         // Every option button in the row uses the same selected styling as the rest of the screen:
         // pill background, gold border and text, stroke 2. Unselected options use the card-alt
         // background and the palette's low stroke.
         LinearLayout sec = buildSection(pal, v, header, pal.textSecondary);
         FlowLayout row = new FlowLayout(v.getContext(),
                 PrayerHelpers.dpToPxInt(v.getContext(),4), PrayerHelpers.dpToPxInt(v.getContext(),4));
-        for (k.e opt : options) {
+        for (Triple opt : options) {
             // The cast unboxes the option's flag, so a null there would throw a
             // NullPointerException while the section is being built.
-            boolean selected = (Boolean) opt.b;
+            boolean selected = (Boolean) opt.getSecond();
             row.addView(PrayerHelpers.createButtonWithDefaults(v.getContext(),
-                    (String) opt.a,
+                    (String) opt.getFirst(),
                     selected ? pal.bgPill : pal.bgCardAlt,
                     selected ? pal.accentGold : pal.border,
                     selected ? pal.accentGold : pal.textPrimary,
                     10.5f, 8, 3,
                     selected ? 2 : pal.borderStrokeLow(),
-                    (u.a_2) opt.c, 1536));
+                    (Function0) opt.getThird(), 1536));
         }
         sec.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
@@ -172,7 +177,7 @@ public final class CitySettingsView extends LinearLayout {
         // Lowercasing with Locale.ROOT on both the query and the city and country names keeps
         // matching the same on every device locale. It avoids locale-specific mappings such as the
         // Turkish dotted i.
-        String query = B.d_2.z(searchQuery).toString().toLowerCase(Locale.ROOT);
+        String query = StringsKt.trim((CharSequence) searchQuery).toString().toLowerCase(Locale.ROOT);
         // Priority 1: Auto GPS toggle
         c.addView(PrayerHelpers.createButtonWithDefaults(getContext(),
                 "📍 Auto GPS",
@@ -195,7 +200,7 @@ public final class CitySettingsView extends LinearLayout {
             List<CityLocation> rest = new ArrayList<>();
             for (CityLocation ci : Cities.CITIES)
                 if (!ci.name.equalsIgnoreCase(prefs.getCityName())) rest.add(ci);
-            ordered = l.e.A(selected, rest);
+            ordered = CollectionsKt.<CityLocation>plus(selected, (Iterable<CityLocation>) rest);
         } else {
             // With a query, only substring matches on name or country are kept, in catalogue
             // order, and the stored city is not pinned. For example, the query "pak" keeps every
@@ -276,22 +281,22 @@ public final class CitySettingsView extends LinearLayout {
         header.addView(headerTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
         // Action buttons in header
-        for (k.e item : l.f_2.w(
-                new k.e(str.setDefaultLauncher, true,  new SettingsToggleAction(this, 0)),
-                new k.e(isUrdu ? "اذان ٹیسٹ"   : "Test Adhan", false, new SettingsToggleAction(this, 8)),
-                new k.e(isUrdu ? "دعائے سفر"   : "Dua-e-Safar", false, new SettingsToggleAction(this, 9))
+        for (Triple item : CollectionsKt.listOf(
+                new Triple(str.setDefaultLauncher, true,  new SettingsToggleAction(this, 0)),
+                new Triple(isUrdu ? "اذان ٹیسٹ"   : "Test Adhan", false, new SettingsToggleAction(this, 8)),
+                new Triple(isUrdu ? "دعائے سفر"   : "Dua-e-Safar", false, new SettingsToggleAction(this, 9))
         )) {
             // Only the first header entry is built with true, so the default-launcher button
             // always draws in the selected style and the two Adhan and Dua buttons never do.
-            boolean sel = (boolean) item.b;
+            boolean sel = (boolean) item.getSecond();
             TextView btn = PrayerHelpers.createButton(getContext(),
-                    (String) item.a,
+                    (String) item.getFirst(),
                     sel ? pal.bgPill : pal.bgCardAlt,
                     sel ? pal.accentGold : pal.border,
                     sel ? pal.accentGold : pal.textPrimary,
                     10.5f, 8, 3,
                     sel ? 2 : pal.borderStrokeLow(),
-                    isUrdu, 16f, (u.a_2) item.c);
+                    isUrdu, 16f, (Function0) item.getThird());
             // -2 is LayoutParams.WRAP_CONTENT for both width and height. Each button after the
             // title gets a 5 dp start margin.
             LayoutParams p = new LayoutParams(-2, -2);
@@ -420,7 +425,7 @@ public final class CitySettingsView extends LinearLayout {
             FlowLayout rndFlow = new FlowLayout(getContext(),
                     PrayerHelpers.dpToPxInt(getContext(),4),PrayerHelpers.dpToPxInt(getContext(),4));
             // The toggle reads the raw shared preference and treats a missing key as off.
-            boolean rndOn = prefs.sharedPrefs.getBoolean("random_theme_enabled", false);
+            boolean rndOn = prefs.preferences.getBoolean("random_theme_enabled", false);
             rndFlow.addView(PrayerHelpers.createButtonWithDefaults(getContext(),
                     "🎲 Random Theme: " + (rndOn ? "ON" : "OFF"),
                     rndOn ? pal.bgPill : pal.bgCardAlt,
@@ -432,8 +437,8 @@ public final class CitySettingsView extends LinearLayout {
 
             for (int ri : RandomIntervals.INTERVALS) {
                 // Stored interval is clamped to 5..1440 minutes
-                boolean sel = PrayerHelpers.clamp(
-                        prefs.sharedPrefs.getInt("random_theme_interval_min", 30), 5, 1440) == ri;
+                boolean sel = PrayerHelpers.clampInt(
+                        prefs.preferences.getInt("random_theme_interval_min", 30), 5, 1440) == ri;
                 View btn = PrayerHelpers.createButtonWithDefaults(getContext(),
                         ri < 60 ? ri + "m"
                                 : (ri % 60 == 0 ? (ri/60) + "h"
@@ -469,11 +474,11 @@ public final class CitySettingsView extends LinearLayout {
 
         // Card border opacity
         int cb = prefs.getCardBorderOpacity();
-        List<k.e> opOpts = new ArrayList<>();
+        List<Triple> opOpts = new ArrayList<>();
         // The fixed choices are 0, 15, 30, 50, 75 and 100 percent. A stored value outside that
         // list (say 20) highlights no button, but the header still shows "(20%)".
-        for (int op : l.f_2.w(0, 15, 30, 50, 75, 100)) {
-            opOpts.add(new k.e(
+        for (int op : CollectionsKt.listOf(0, 15, 30, 50, 75, 100)) {
+            opOpts.add(new Triple(
                     op == 0 ? "0% (Off)" : op + "%",
                     cb == op,
                     new IntPrefAction(this, op, 1)));
@@ -485,22 +490,22 @@ public final class CitySettingsView extends LinearLayout {
         leftCol.addView(opSec, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
         // ── Right column ─────────────────────────────────────────
-        boolean safarOnBoot = prefs.sharedPrefs.getBoolean("dua_safar_start", true);
-        boolean tasbihBeep = prefs.sharedPrefs.getBoolean("tasbih_beep", true);
+        boolean safarOnBoot = prefs.preferences.getBoolean("dua_safar_start", true);
+        boolean tasbihBeep = prefs.preferences.getBoolean("tasbih_beep", true);
         // The on/off state is shown twice, as ON/OFF text in each label and as each option's
         // selected flag. Both come from the same preference read.
         LinearLayout car = buildOptionSection(this, pal,
                 "CAR HEAD-UNIT CONTROLS",
-                l.f_2.w(
-                        new k.e("24h: " + (prefs.is24HourFormat() ? "ON" : "OFF"),
+                CollectionsKt.listOf(
+                        new Triple("24h: " + (prefs.is24HourFormat() ? "ON" : "OFF"),
                                 prefs.is24HourFormat(), new SettingsToggleAction(this, 2)),
-                        new k.e("Auto GPS: " + (prefs.isAutoGpsEnabled() ? "ON" : "OFF"),
+                        new Triple("Auto GPS: " + (prefs.isAutoGpsEnabled() ? "ON" : "OFF"),
                                 prefs.isAutoGpsEnabled(), new SettingsToggleAction(this, 4)),
-                        new k.e("Adhan Duck: " + (prefs.isAdhanAlertEnabled() ? "ON" : "OFF"),
+                        new Triple("Adhan Duck: " + (prefs.isAdhanAlertEnabled() ? "ON" : "OFF"),
                                 prefs.isAdhanAlertEnabled(), new SettingsToggleAction(this, 5)),
-                        new k.e("Safar Boot: " + (safarOnBoot ? "ON" : "OFF"),
+                        new Triple("Safar Boot: " + (safarOnBoot ? "ON" : "OFF"),
                                 safarOnBoot, new SettingsToggleAction(this, 6)),
-                        new k.e("Tasbih Click: " + (tasbihBeep ? "ON" : "OFF"),
+                        new Triple("Tasbih Click: " + (tasbihBeep ? "ON" : "OFF"),
                                 tasbihBeep, new SettingsToggleAction(this, 7))
                 ));
         LayoutParams cp = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -509,15 +514,15 @@ public final class CitySettingsView extends LinearLayout {
         middleCol.addView(car, cp);
 
         // Asr madhab + calculation method
-        List<k.e> algo = new ArrayList<>();
+        List<Triple> algo = new ArrayList<>();
         // Madhab.HANAFI is labelled "Hanafi" and every other madhab entry is labelled "Standard".
         // Madhab and calculation-method options share one section, and a button is highlighted
         // when it matches its own stored preference.
         for (Madhab m : Madhab.ENTRIES)
-            algo.add(new k.e(m == Madhab.HANAFI ? "Hanafi" : "Standard",
+            algo.add(new Triple(m == Madhab.HANAFI ? "Hanafi" : "Standard",
                     prefs.getAsrMadhab() == m, new AppIconTask(this, m, 4)));
         for (CalculationMethod c : CalculationMethod.ENTRIES)
-            algo.add(new k.e(c.label,
+            algo.add(new Triple(c.label,
                     prefs.getCalcMethod() == c, new AppIconTask(this, c, 5)));
 
         LinearLayout algoSec = buildOptionSection(this, pal,

@@ -30,12 +30,12 @@ import app.islamic.model.Cities;
 import app.islamic.model.CityLocation;
 import app.islamic.model.Orientation;
 import app.islamic.model.PrayerCalculator;
-import app.ui.helpers.MathUtils;
-import k.NoWhenBranchMatchedException;
-import k.Pair;
-import k.c_2;
-import l.f_2;
-import v.Intrinsics;
+import app.ui.helpers.PrayerHelpers;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
      */
     public CompassTracker(CarLauncherActivity activity, AppPreferences prefs,
                           LauncherFunction output, LauncherFunction cityOutput) {
-        Intrinsics.e(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
         this.output = output;
         this.cityOutput = cityOutput;
@@ -146,7 +146,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
 
     @Override
     public void onLocationChanged(Location location) {
-        Intrinsics.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         // Live fixes pass cached=false so their speed and bearing count; start passes true for
         // stale last-known fixes.
         processLocation(location, false);
@@ -163,7 +163,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         // easing down.
         float currentSpeed = (cached || !location.hasSpeed())
                 ? 0.0f
-                : MathUtils.clampFloat(location.getSpeed() * 3.6f, 0.0f, 260.0f);
+                : PrayerHelpers.clampFloat(location.getSpeed() * 3.6f, 0.0f, 260.0f);
         // Speeds under 2.2 km/h count as standing still
         speedKmh = !(currentSpeed < 2.2f) ? speedKmh * 0.45f + currentSpeed * 0.55f : 0.0f;
 
@@ -172,7 +172,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
             float normalized = PrayerCalculator.normalizeDegrees(location.getBearing());
             // The interval is clamped to 0.1–2 s, so after a 5 s gap smoothAngle sees dt 2.0; the
             // first bearing is taken unsmoothed.
-            long elapsed = MathUtils.clampLong(uptime - lastBearingUptime, 100L, 2000L);
+            long elapsed = PrayerHelpers.clampLong(uptime - lastBearingUptime, 100L, 2000L);
             float dt = elapsed / 1000.0f;
             lastBearingUptime = uptime;
             bearing = hasBearing
@@ -187,7 +187,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         // Cities.MAKKAH, so that position is always replaced by the first fix.
         if (prefs.isAutoGpsEnabled()) {
             double distanceKm = PrayerCalculator.bearingAndDistance(
-                    lastLat, lastLon, location.getLatitude(), location.getLongitude()).distance;
+                    lastLat, lastLon, location.getLatitude(), location.getLongitude()).distanceKm;
             if (distanceKm >= 15.0 || Math.abs(lastLat - Cities.MAKKAH.latitude) < 0.001) {
                 lastLat = location.getLatitude();
                 lastLon = location.getLongitude();
@@ -205,11 +205,11 @@ public final class CompassTracker implements LocationListener, SensorEventListen
                     nearest = (CityLocation)it.next();
                     if (it.hasNext()) {
                         double minDist = PrayerCalculator.bearingAndDistance(latitude, longitude,
-                                nearest.latitude, nearest.longitude).distance;
+                                nearest.latitude, nearest.longitude).distanceKm;
                         do {
                             CityLocation candidate = (CityLocation)it.next();
                             double dist = PrayerCalculator.bearingAndDistance(latitude, longitude,
-                                    candidate.latitude, candidate.longitude).distance;
+                                    candidate.latitude, candidate.longitude).distanceKm;
                             if (Double.compare(minDist, dist) > 0) {
                                 nearest = candidate;
                                 minDist = dist;
@@ -223,7 +223,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
                 // is the coordinates to two decimals, so 51.5074, -0.1278 becomes "51.51°,
                 // -0.13°", written in the default locale's number format.
                 String cityName = closest != null && PrayerCalculator.bearingAndDistance(latitude, longitude,
-                        closest.latitude, closest.longitude).distance < 80.0
+                        closest.latitude, closest.longitude).distanceKm < 80.0
                         ? closest.name
                         : String.format("%.2f°, %.2f°", Arrays.copyOf(new Object[]{latitude, longitude}, 2));
 
@@ -250,7 +250,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         long uptime = SystemClock.uptimeMillis();
         // The time since the last sensor sample, clamped to 8–250 ms, becomes dt for the smoothing
         // below.
-        long elapsed = MathUtils.clampLong(uptime - lastRotationUptime, 8L, 250L);
+        long elapsed = PrayerHelpers.clampLong(uptime - lastRotationUptime, 8L, 250L);
         float dt = elapsed / 1000.0f;
         lastRotationUptime = uptime;
 
@@ -313,8 +313,8 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         // Lying face up gives an up component of 0 and rm8 of 1, so tilt is 0; held upright gives
         // 1 and 0, so tilt is 90.
         float tiltDeg = (float) (Math.atan2(aerialUpRaw, rm8) * 180.0 / Math.PI);
-        float pitchDeg = (float) (Math.asin(MathUtils.clampFloat(pitchRaw, -1.0f, 1.0f)) * 180.0 / Math.PI);
-        Math.acos(MathUtils.clampFloat(rm8, -1.0f, 1.0f));
+        float pitchDeg = (float) (Math.asin(PrayerHelpers.clampFloat(pitchRaw, -1.0f, 1.0f)) * 180.0 / Math.PI);
+        Math.acos(PrayerHelpers.clampFloat(rm8, -1.0f, 1.0f));
         // horizontalXY measures how far the screen-up axis lies in the horizontal plane, and
         // horizontalZX does the same for the screen normal, which is near 0 when the device lies
         // flat and would then give a noisy heading.
@@ -371,7 +371,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
             pitch = pitchDeg;
             heading = magneticHeading;
         } else {
-            float alpha = MathUtils.clampFloat(dt / 0.14f, 0.06f, 0.4f);
+            float alpha = PrayerHelpers.clampFloat(dt / 0.14f, 0.06f, 0.4f);
             tilt += (tiltDeg - tilt) * alpha;
             pitch += (pitchDeg - pitch) * alpha;
             heading = PrayerCalculator.smoothAngle(heading, magneticHeading, dt, 0.12f, 0.34f);
@@ -383,7 +383,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int sensorType = event.sensor.getType();
         Sensor rotationSensor = this.rotationSensor;
         float[] rotationMatrix = this.rotationMatrix;
@@ -469,12 +469,12 @@ public final class CompassTracker implements LocationListener, SensorEventListen
 
     @Override
     public void onProviderEnabled(String provider) {
-        Intrinsics.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(provider, "provider");
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        Intrinsics.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(provider, "provider");
     }
 
     /**
@@ -496,14 +496,14 @@ public final class CompassTracker implements LocationListener, SensorEventListen
 
         // A permission counts as granted when checkPermission returns 0; without either permission
         // no location work is done, but sensors still start.
-        boolean hasFine = MathUtils.checkPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
-        boolean hasCoarse = MathUtils.checkPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+        boolean hasFine = PrayerHelpers.checkPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        boolean hasCoarse = PrayerHelpers.checkPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
 
         if ((hasFine || hasCoarse) && locationManager != null) {
             try {
-                // Each provider's last known fix is fetched; a failing provider is wrapped in c_2
+                // Each provider's last known fix is fetched; a failing provider is wrapped in Result.Failure
                 // and then filtered out like a null result.
-                Iterable providers = f_2.w(new String[]{"gps", "network"});
+                Iterable providers = CollectionsKt.listOf(new String[]{"gps", "network"});
                 ArrayList locations = new ArrayList();
 
                 Iterator i = providers.iterator();
@@ -513,10 +513,10 @@ public final class CompassTracker implements LocationListener, SensorEventListen
                     try {
                         item = locationManager.getLastKnownLocation(provider);
                     } catch (Throwable t) {
-                        item = new c_2(t);
+                        item = new Result.Failure(t);
                     }
 
-                    Object element = item instanceof c_2 ? null : item;
+                    Object element = item instanceof Result.Failure ? null : item;
                     Location loc = (Location)element;
                     if (loc != null) {
                         locations.add(loc);
@@ -641,18 +641,18 @@ public final class CompassTracker implements LocationListener, SensorEventListen
 
         Pair headingAndMode;
         if (isDriving || useGpsHeading) {
-            headingAndMode = new Pair(Float.valueOf(bearing), CompassMode.GPS_DRIVING);
+            headingAndMode = new Pair(Float.valueOf(bearing), HeadingSource.GPS_DRIVING);
         } else if (hasHeading) {
-            headingAndMode = new Pair(Float.valueOf(heading), CompassMode.COMPASS_SENSOR);
+            headingAndMode = new Pair(Float.valueOf(heading), HeadingSource.COMPASS_SENSOR);
         } else {
-            headingAndMode = new Pair(Float.valueOf(0.0f), CompassMode.PARKED_NORTH_UP);
+            headingAndMode = new Pair(Float.valueOf(0.0f), HeadingSource.PARKED_NORTH_UP);
         }
 
-        float currentHeading = ((Number) headingAndMode.a).floatValue();
-        CompassMode currentMode = (CompassMode) headingAndMode.b;
+        float currentHeading = ((Number) headingAndMode.getFirst()).floatValue();
+        HeadingSource currentMode = (HeadingSource) headingAndMode.getSecond();
         int roundedSpeed = (int) speedKmh;
         // The calibration warning appears only when the sensor heading is in use.
-        boolean calibrationWarning = currentMode == CompassMode.COMPASS_SENSOR && (unstable || accuracyLow);
+        boolean calibrationWarning = currentMode == HeadingSource.COMPASS_SENSOR && (unstable || accuracyLow);
 
         if (!force) {
             // The heading change is wrapped into -180..180: with last 359.95 and now 0.05 the raw
@@ -699,13 +699,13 @@ public final class CompassTracker implements LocationListener, SensorEventListen
                 tilt,
                 lastPitch,
                 calibrationWarning);
-        output.invoke(telemetry);
+        output.map(telemetry);
     }
 
     /**
      * Heading source and warning of the last published update; lastMode starts null, so the first
      * unforced call always differs.
      */
-    public CompassMode lastMode;
+    public HeadingSource lastMode;
     public boolean lastCalibrationWarning;
 }

@@ -33,14 +33,14 @@ import app.islamic.model.CompassDestination;
 import app.islamic.model.Orientation;
 import app.islamic.model.PrayerCalculator;
 import app.islamic.model.QiblaInfo;
-import app.ui.helpers.ViewUtils.LayoutFactory;
-import app.ui.helpers.ViewUtils.PrayerHelpers;
+import app.ui.helpers.LayoutFactory;
+import app.ui.helpers.PrayerHelpers;
 import java.util.List;
 import java.util.Locale;
-import exceptions.UnsupportedSourceException;
-import collections.DestinationIterator;
-import l.ListUtils;
-import enums.DestinationList;
+import kotlin.NoWhenBranchMatchedException;
+import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
+import app.settings.Language;
 
 /**
  * A FrameLayout whose first child is the two-column root and whose second child is the overlay, so
@@ -59,13 +59,13 @@ public final class CompassView2 extends FrameLayout {
      * Label set used for the header, hint and status texts; it starts with English labels, while
      * prefs.getLanguage() separately picks the Urdu or English destination names.
      */
-    public Labels strings = PrayerHelpers.getLabels(Settings.Language.ENGLISH);
+    public CarStrings strings = PrayerHelpers.getLabels(Language.ENGLISH);
     /**
      * The selected destination. It is read from prefs in the constructor and changed only through
      * setDestination.
      */
     public CompassDestination destination;
-    public final DestinationList destinations;
+    public final List<CompassDestination> destinations;
     /**
      * Latest heading data. updateViews reads its heading, source, tilt, roll, speed and
      * interference flag, and a fresh CarTelemetry is the starting value.
@@ -316,9 +316,9 @@ public final class CompassView2 extends FrameLayout {
      */
     public final void setDestination(CompassDestination newDest) {
         destination = newDest;
-        prefs.sharedPreferences.edit().putString("compass_dest", newDest.name()).apply();
+        prefs.preferences.edit().putString("compass_dest", newDest.name()).apply();
         setExpanded(false);
-        listener.onDestinationChanged(newDest);
+        listener.map(newDest);
         updateViews();
     }
 
@@ -329,7 +329,7 @@ public final class CompassView2 extends FrameLayout {
      */
     public final void cycleDestination(int delta) {
         final int index = destination.ordinal() + delta;
-        final DestinationList list = destinations;
+        final List<CompassDestination> list = destinations;
         setDestination((CompassDestination) list.get((index + list.size()) % list.size()));
     }
 
@@ -342,7 +342,7 @@ public final class CompassView2 extends FrameLayout {
         expanded = b;
         overlay.setVisibility(b ? VISIBLE : GONE);
         if (b) {
-            boolean isUrdu = prefs.getLanguage() == Settings.Language.URDU;
+            boolean isUrdu = prefs.getLanguage() == Language.URDU;
 
             // Clearing first keeps repeated openings from stacking duplicate headers and rows.
             listLayout.removeAllViews();
@@ -357,7 +357,7 @@ public final class CompassView2 extends FrameLayout {
             listLayout.addView(header);
 
             // Destinations are laid out in rows of five chips
-            for (Object rowItem : ListUtils.chunked(destinations, 5)) {
+            for (Object rowItem : CollectionsKt.chunked(destinations, 5)) {
                 List<CompassDestination> row = (List<CompassDestination>) rowItem;
                 LinearLayout rowLayout = new LinearLayout(getContext());
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -468,8 +468,8 @@ public final class CompassView2 extends FrameLayout {
             case 1 -> reading.magneticInterference ? strings.sensorCompassMode.concat(" • Calibrate ∞") : strings.sensorCompassMode + " (" + PrayerHelpers.roundFloatToInt(reading.headingDegrees) + "° • " + tilt + rollText + ")";
             case 2 -> strings.parkedNorthMode;
             // Any further heading-source constant ends the refresh with
-            // UnsupportedSourceException.
-            default -> throw new UnsupportedSourceException();
+            // NoWhenBranchMatchedException.
+            default -> throw new NoWhenBranchMatchedException();
         };
     }
 
@@ -479,7 +479,7 @@ public final class CompassView2 extends FrameLayout {
      * and rebuilt on each call.
      */
     public final void updateViews() {
-        boolean isUrdu = prefs.getLanguage() == Settings.Language.URDU;
+        boolean isUrdu = prefs.getLanguage() == Language.URDU;
 
         // Bearing and distance run from the saved coordinates to the destination; angleDifference
         // then gives the signed turn from the current heading, which describeTurn reads as Right
@@ -551,7 +551,7 @@ public final class CompassView2 extends FrameLayout {
 
         // The cached bearingText comes from the rounded bearing plus the cardinal label provided
         // by QiblaInfo.
-        bearingText = PrayerHelpers.roundToInt(qiblaBearing) + "° " + qibla.cardinal;
+        bearingText = PrayerHelpers.roundToInt(qiblaBearing) + "° " + qibla.cardinalDirection;
         bearingView.setText(bearingText);
         bearingView.setTextColor(theme.textPrimary);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes follow the user's font scale as
@@ -599,7 +599,7 @@ public final class CompassView2 extends FrameLayout {
         // One dot per destination in list order; the selected one is 15 design units wide at full
         // opacity and the others are 9 at 45% opacity. A corner radius of half the size turns each
         // square into a circle.
-        DestinationIterator iterator = new DestinationIterator(destinations);
+        Iterator<CompassDestination> iterator = destinations.iterator();
         while (iterator.hasNext()) {
             CompassDestination dot = (CompassDestination) iterator.next();
             boolean isSelected = dot == destination;

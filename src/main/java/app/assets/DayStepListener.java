@@ -1,29 +1,29 @@
 /*
- * Runs one of five actions on a DateNavView, chosen by kind: move selectedIndex back or forward,
+ * Runs one of five actions on a ToggleState, chosen by kind: move selectedIndex back or forward,
  * lower or raise the stored Hijri offset, or toggle the extra text. Every action except the toggle
  * ends by calling the view's qiblaInfo callback.
  */
 package app.assets;
 
-import app.ui.helpers.MathUtils;
-import k.Unit;
-import u.Function0;
+import app.ui.helpers.PrayerHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class DayStepListener implements Function0 {
-    public final DateNavView dateNav;
+    public final ToggleState dateNav;
     public final int kind;
 
-    public DayStepListener(DateNavView dateNav, int kind) {
+    public DayStepListener(ToggleState dateNav, int kind) {
         this.kind = kind;
         this.dateNav = dateNav;
     }
 
     @Override
     public final Object invoke() {
-        DateNavView dateNav = this.dateNav;
+        ToggleState dateNav = this.dateNav;
         switch (this.kind) {
             case 0: {
-                // selectedIndex has no bounds check here, so any limit must come from DateNavView.
+                // selectedIndex has no bounds check here, so any limit must come from ToggleState.
                 dateNav.selectedIndex--;
                 dateNav.qiblaInfo.invoke();
             }
@@ -37,16 +37,16 @@ public final class DayStepListener implements Function0 {
                 AppPreferences appPreferences = dateNav.prefs;
                 // The offset stays within -2..2; at -2, stepping down again stores -2, so the
                 // limits stick instead of wrapping.
-                int offset = MathUtils.clampInt(appPreferences.getHijriOffset() - 1, -2, 2);
-                appPreferences.preferences.edit().putInt("hijri_offset", MathUtils.clampInt(offset, -2, 2)).apply();
+                int offset = PrayerHelpers.clampInt(appPreferences.getHijriOffset() - 1, -2, 2);
+                appPreferences.preferences.edit().putInt("hijri_offset", PrayerHelpers.clampInt(offset, -2, 2)).apply();
                 dateNav.qiblaInfo.invoke();
             }
             return Unit.INSTANCE;
             case 3: {
                 AppPreferences appPreferences = dateNav.prefs;
                 // Same clamp upward: an offset of 2 plus 1 gives 3, which is clamped back to 2.
-                int offset = MathUtils.clampInt(appPreferences.getHijriOffset() + 1, -2, 2);
-                appPreferences.preferences.edit().putInt("hijri_offset", MathUtils.clampInt(offset, -2, 2)).apply();
+                int offset = PrayerHelpers.clampInt(appPreferences.getHijriOffset() + 1, -2, 2);
+                appPreferences.preferences.edit().putInt("hijri_offset", PrayerHelpers.clampInt(offset, -2, 2)).apply();
                 dateNav.qiblaInfo.invoke();
             }
             return Unit.INSTANCE;

@@ -12,7 +12,7 @@ import app.islamic.model.Prayer;
 
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 
-import result.Failure;
+import kotlin.Result;
 
 public final class PrayerBannerReceiver extends BroadcastReceiver {
     public final CarLauncherActivity activity;
@@ -28,13 +28,13 @@ public final class PrayerBannerReceiver extends BroadcastReceiver {
 
         Object parsed;
         // Prayer.valueOf needs an exact, case-sensitive match, so an unknown or lowercase name
-        // such as "dhuhr" ends in Failure and falls back to DHUHR.
+        // such as "dhuhr" ends in Result.Failure and falls back to DHUHR.
         try {
             parsed = Prayer.valueOf(name);
         } catch (Throwable throwable) {
-            parsed = new Failure(throwable);
+            parsed = new Result.Failure(throwable);
         }
-        if (parsed instanceof Failure) parsed = Prayer.DHUHR;
+        if (parsed instanceof Result.Failure) parsed = Prayer.DHUHR;
         activity.showAdhanBanner((Prayer) parsed, false);
     }
 }

@@ -12,15 +12,15 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import app.islamic.model.CompassDestination;
 import app.islamic.model.PrayerTime;
-import math.MathUtils;
-import runtime.NoWhenBranchMatched;
+import app.ui.helpers.PrayerHelpers;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class ThemePalettes {
 
     /**
      * Returns a single representative colour for each theme ordinal. It mostly uses a palette's
      * accentPrimary, but ordinals 1 and 2 use bgCard and ordinal 4 uses bgPill, and ordinal 0 has
-     * a fixed colour of its own. Any ordinal outside 0 to 10 throws NoWhenBranchMatched, so a new
+     * a fixed colour of its own. Any ordinal outside 0 to 10 throws NoWhenBranchMatchedException, so a new
      * ThemeMode constant needs a case here and in resolvePalette.
      */
     public static int modeAccentColor(ThemeMode mode) {
@@ -48,7 +48,7 @@ public abstract class ThemePalettes {
             case 10:
                 return crimsonNight.accentPrimary;
             default:
-                throw new NoWhenBranchMatched();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class ThemePalettes {
             return Color.parseColor("#FF5C5C");
         }
         // There are ten destination ordinals, 0 to 9, and any other ordinal throws
-        // NoWhenBranchMatched.
+        // NoWhenBranchMatchedException.
         switch (dest.ordinal()) {
             case 0:
                 return Color.parseColor("#EBC874");
@@ -84,7 +84,7 @@ public abstract class ThemePalettes {
             case 9:
                 return Color.parseColor("#E5E7EB");
             default:
-                throw new NoWhenBranchMatched();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class ThemePalettes {
     /**
      * The resolution happens in two stages. The first picks a base palette from mode and, for
      * ordinals 0 and 5, from current. The second tints its card colour by dynamicIntensity, which
-     * is clamped to 0 to 100. Unknown ordinals of either enum throw NoWhenBranchMatched.
+     * is clamped to 0 to 100. Unknown ordinals of either enum throw NoWhenBranchMatchedException.
      */
     public static CarPalette resolvePalette(ThemeMode mode, PrayerTime current, int dynamicIntensity) {
         CarPalette basePalette;
@@ -130,7 +130,7 @@ public abstract class ThemePalettes {
                         basePalette = ivoryLight;
                         break;
                     default:
-                        throw new NoWhenBranchMatched();
+                        throw new NoWhenBranchMatchedException();
                 }
                 break;
             case 1:
@@ -168,7 +168,7 @@ public abstract class ThemePalettes {
                         basePalette = navyNight;
                         break;
                     default:
-                        throw new NoWhenBranchMatched();
+                        throw new NoWhenBranchMatchedException();
                 }
                 break;
             case 6:
@@ -187,10 +187,10 @@ public abstract class ThemePalettes {
                 basePalette = crimsonNight;
                 break;
             default:
-                throw new NoWhenBranchMatched();
+                throw new NoWhenBranchMatchedException();
         }
         // Values outside the range are pinned, so -20 acts as 0 and 150 acts as 100.
-        int percent = MathUtils.clampInt(dynamicIntensity, 0, 100);
+        int percent = PrayerHelpers.clampInt(dynamicIntensity, 0, 100);
         int bgCard;
         // At zero intensity the base card colour is kept exactly and no blending takes place.
         if (percent <= 0) {
@@ -201,12 +201,12 @@ public abstract class ThemePalettes {
             int target = basePalette.border;
             // Because percent is already within 0 to 100, the ratio always falls between 0 and 1.
             // For example, 25 gives 0.25.
-            float safeRatio = MathUtils.clampFloat(percent / 100.0f, 0.0f, 1.0f);
+            float safeRatio = PrayerHelpers.clampFloat(percent / 100.0f, 0.0f, 1.0f);
             // Each channel is computed as base + (target − base) × ratio, truncated to an int. For
             // a channel at 20 moving toward 60 at 25%, that is 20 + 40 × 0.25 = 30. For one at 200
             // moving toward 100, it is 200 − 25 = 175. Color.rgb makes the result fully opaque, so
             // any alpha in the base colour is dropped.
-            bgCard = Color.rgb(MathUtils.clampInt((int) (Color.red(base) + ((Color.red(target) - Color.red(base)) * safeRatio)), 0, 255), MathUtils.clampInt((int) (Color.green(base) + ((Color.green(target) - Color.green(base)) * safeRatio)), 0, 255), MathUtils.clampInt((int) (Color.blue(base) + ((Color.blue(target) - Color.blue(base)) * safeRatio)), 0, 255));
+            bgCard = Color.rgb(PrayerHelpers.clampInt((int) (Color.red(base) + ((Color.red(target) - Color.red(base)) * safeRatio)), 0, 255), PrayerHelpers.clampInt((int) (Color.green(base) + ((Color.green(target) - Color.green(base)) * safeRatio)), 0, 255), PrayerHelpers.clampInt((int) (Color.blue(base) + ((Color.blue(target) - Color.blue(base)) * safeRatio)), 0, 255));
         }
         // The returned palette is derived from basePalette with the blended card colour and the
         // clamped percent passed in. The trailing integer is handed to CarPalette.copy unchanged.

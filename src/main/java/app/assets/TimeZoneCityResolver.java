@@ -10,7 +10,7 @@ import app.islamic.model.Cities;
 import function.DrawableSupplier;
 import java.time.ZoneId;
 import java.util.Iterator;
-import runtime.IconLoadFailure;
+import kotlin.Result;
 
 public final class TimeZoneCityResolver implements DrawableSupplier {
     @Override
@@ -20,12 +20,12 @@ public final class TimeZoneCityResolver implements DrawableSupplier {
             String id = ZoneId.systemDefault().getId();
             zoneIdResult = id;
         } catch (Throwable th) {
-            zoneIdResult = new IconLoadFailure(th);
+            zoneIdResult = new Result.Failure(th);
         }
         Object tzId = zoneIdResult;
         // A failed zone lookup turns into a null id. No timeZoneId equals null, so the search
         // finds nothing and the Makkah fallback is used.
-        if (tzId instanceof IconLoadFailure) {
+        if (tzId instanceof Result.Failure) {
             tzId = null;
         }
         String str = (String) tzId;

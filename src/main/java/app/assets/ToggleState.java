@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.helpers.ViewUtils.LayoutFactory;
-import app.ui.helpers.ViewUtils.PrayerHelpers;
+import app.ui.helpers.LayoutFactory;
+import app.ui.helpers.PrayerHelpers;
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
-import v.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToggleState extends LinearLayout {
     /**
@@ -44,14 +44,14 @@ public final class ToggleState extends LinearLayout {
     public final TextView minusDayButton;
     public final TextView plusDayButton;
     public final TextView infoButton;
-    public final PrefsStore prefs;
+    public final AppPreferences prefs;
     public final LauncherSupplier qiblaInfo;
 
     /**
      * Before any view is built, prefs goes through Intrinsics.checkNotNullParameter, but qiblaInfo
      * gets no such call. The activity goes to super and to every child view constructor.
      */
-    public ToggleState(CarLauncherActivity activity, PrefsStore prefs, LauncherSupplier qiblaInfo) {
+    public ToggleState(CarLauncherActivity activity, AppPreferences prefs, LauncherSupplier qiblaInfo) {
         super(activity);
         Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
@@ -138,7 +138,7 @@ public final class ToggleState extends LinearLayout {
 
         // Children are added to this row below in the order prev, dateTitle, next, minusDay,
         // subtitle, plusDay.
-        ViewGroup dateRow = LayoutFactory.createRow(activity, 0, 16);
+        ViewGroup dateRow = LayoutFactory.createLinearLayout(activity, 0, 16);
 
         // The four date buttons share their colour arguments and differ in label, text size, two
         // int arguments and the DayStepListener index 0 to 3. That index is what tells the buttons

@@ -7,7 +7,7 @@ package app.islamic.model;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.ui.helpers.ViewUtils.LayoutFactory;
+import app.ui.helpers.LayoutFactory;
 
 public final class AdhkarItem {
     public final String id;

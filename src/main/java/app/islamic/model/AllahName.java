@@ -6,9 +6,18 @@ package app.islamic.model;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.ui.helpers.ViewUtils.LayoutFactory;
+import app.ui.helpers.LayoutFactory;
+import java.util.Arrays;
+import java.util.List;
 
 public final class AllahName {
+    /** A few of the names, shown one a day on the spiritual card. */
+    public static final List<AllahName> ENTRIES = Arrays.asList(
+            new AllahName(1, "الرَّحْمَٰنُ", "Ar-Rahman", "The Most Merciful"),
+            new AllahName(2, "الرَّحِيمُ", "Ar-Rahim", "The Most Compassionate"),
+            new AllahName(3, "الْمَلِكُ", "Al-Malik", "The King"),
+            new AllahName(4, "الْقُدُّوسُ", "Al-Quddus", "The Most Holy"));
+
     public final int number;
     public final String arabic;
     public final String transliteration;

@@ -9,7 +9,7 @@
  */
 package app.islamic.model;
 
-import l.ArrayUtil;
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 /**
@@ -39,15 +39,15 @@ public abstract class Cities {
   );
 
   /**
-   * Raw List built by ArrayUtil.listOf, so elements need a cast to CityLocation when read because
-   * no type argument is given. Every cityId in it is distinct, so an id names exactly one entry;
+   * List of CityLocation built by CollectionsKt.listOf, so elements are read without a cast.
+   * Every cityId in it is distinct, so an id names exactly one entry;
    * keep it that way when adding cities. Zone ids follow the region rather than the city name:
    * Montreal uses America/Toronto, Beijing uses Asia/Shanghai and every Indian city uses
    * Asia/Kolkata, so a zone cannot be derived from a name. The method also varies within a region:
    * Sarajevo uses DIYANET, while other European cities use MUSLIM_WORLD_LEAGUE, or MOONSIGHTING
    * for the three UK cities.
    */
-  public static final List CITIES = ArrayUtil.listOf(
+  public static final List<CityLocation> CITIES = CollectionsKt.listOf(
       MAKKAH,
       new CityLocation("madinah", "Madinah", "Saudi Arabia", 24.4672, 39.6111, "Asia/Riyadh", CalculationMethod.UMM_AL_QURA),
       new CityLocation("al_quds", "Al-Quds (Jerusalem)", "Palestine", 31.7767, 35.2345, "Asia/Jerusalem", CalculationMethod.EGYPTIAN),

@@ -1,15 +1,45 @@
 /*
  * Immutable content record that pairs Arabic text and a transliteration with translations in three
  * languages and references in two. It has value-style equals, hashCode and toString, and
- * getTranslation picks one translation for a given Settings.Language.
+ * getTranslation picks one translation for a given Language.
  */
 package app.islamic.model;
 
-import app.settings.Settings;
+import app.settings.Language;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Arrays;
+import java.util.List;
 
 public final class DailyInspiration {
+  /** The travel supplication shown on the Safar tab and at start with Safar Boot on. */
+  public static final DailyInspiration DUA_SAFAR = new DailyInspiration("dua_safar", ContentType.DUA,
+      "سُبْحَانَ الَّذِي سَخَّرَ لَنَا هَٰذَا وَمَا كُنَّا لَهُ مُقْرِنِينَ وَإِنَّا إِلَىٰ رَبِّنَا لَمُنْقَلِبُونَ",
+      "Subhanal-ladhi sakhkhara lana hadha wa ma kunna lahu muqrinin, wa inna ila Rabbina lamunqalibun",
+      "Glory be to Him who placed this at our service, which we could not have done ourselves; and to our Lord we shall return.",
+      "پاک ہے وہ جس نے اسے ہمارے بس میں کر دیا اور ہم اسے قابو میں لانے والے نہ تھے، اور بے شک ہم اپنے رب کی طرف لوٹنے والے ہیں",
+      "Paak hai woh jis ne ise hamare bas mein kar diya aur hum ise qaboo mein laane wale na the, aur beshak hum apne Rab ki taraf lautne wale hain",
+      "Az-Zukhruf 43:13-14", "الزخرف ۴۳:۱۳-۱۴");
+
+  /** The Hadith and Dua tabs' content, one entry of the tab's type a day. */
+  public static final List<DailyInspiration> ENTRIES = Arrays.asList(
+      new DailyInspiration("hadith_niyyah", ContentType.HADITH, "إِنَّمَا الْأَعْمَالُ بِالنِّيَّاتِ", "Innamal a'malu bin-niyyat",
+          "Actions are judged by their intentions.", "اعمال کا دار و مدار نیتوں پر ہے", "Amal ka daromadar niyyaton par hai",
+          "Sahih al-Bukhari 1", "صحیح بخاری ۱"),
+      new DailyInspiration("hadith_tuhur", ContentType.HADITH, "الطُّهُورُ شَطْرُ الْإِيمَانِ", "At-tuhuru shatrul iman",
+          "Purity is half of faith.", "پاکیزگی نصف ایمان ہے", "Pakeezgi nisf iman hai", "Sahih Muslim 223", "صحیح مسلم ۲۲۳"),
+      new DailyInspiration("hadith_quran", ContentType.HADITH, "خَيْرُكُمْ مَنْ تَعَلَّمَ الْقُرْآنَ وَعَلَّمَهُ", "Khairukum man ta'allamal Qur'ana wa 'allamahu",
+          "The best of you are those who learn the Qur'an and teach it.", "تم میں بہترین وہ ہے جو قرآن سیکھے اور سکھائے",
+          "Tum mein behtareen woh hai jo Quran seekhe aur sikhaye", "Sahih al-Bukhari 5027", "صحیح بخاری ۵۰۲۷"),
+      new DailyInspiration("dua_hasanah", ContentType.DUA, "رَبَّنَا آتِنَا فِي الدُّنْيَا حَسَنَةً وَفِي الْآخِرَةِ حَسَنَةً وَقِنَا عَذَابَ النَّارِ",
+          "Rabbana atina fid-dunya hasanatan wa fil-akhirati hasanatan wa qina 'adhaban-nar",
+          "Our Lord, give us good in this world and good in the Hereafter, and save us from the punishment of the Fire.",
+          "اے ہمارے رب! ہمیں دنیا میں بھلائی دے اور آخرت میں بھلائی دے اور ہمیں آگ کے عذاب سے بچا",
+          "Aye hamare Rab! Humein duniya mein bhalai de aur akhirat mein bhalai de aur humein aag ke azaab se bacha",
+          "Al-Baqarah 2:201", "البقرہ ۲:۲۰۱"),
+      new DailyInspiration("dua_ilm", ContentType.DUA, "رَبِّ زِدْنِي عِلْمًا", "Rabbi zidni 'ilma", "My Lord, increase me in knowledge.",
+          "اے میرے رب! میرا علم بڑھا دے", "Aye mere Rab! Mera ilm barha de", "Ta-Ha 20:114", "طٰہٰ ۲۰:۱۱۴"));
+
   public final String inspirationId;
   public final ContentType type;
   public final String arabic;
@@ -37,15 +67,15 @@ public final class DailyInspiration {
 
   /**
    * Maps each language constant to its own translation field. A null language fails with a
-   * NullPointerException at the switch, and the default throw is reached only if Settings.Language
-   * has a constant beyond EN, UR and RO. There is no fallback to English, so a null stored
+   * NullPointerException at the switch, and the default throw is reached only if Language
+   * has a constant beyond ENGLISH, URDU and ROMAN_URDU. There is no fallback to English, so a null stored
    * translation is returned as null.
    */
-  public final String getTranslation(Settings.Language language) {
+  public final String getTranslation(Language language) {
     return switch (language) {
-      case EN -> this.translationEn;
-      case UR -> this.translationUr;
-      case RO -> this.translationRo;
+      case ENGLISH -> this.translationEn;
+      case URDU -> this.translationUr;
+      case ROMAN_URDU -> this.translationRo;
       default -> throw new NoWhenBranchMatchedException();
     };
   }

@@ -70,8 +70,8 @@ public final class HijriDateInfo {
         // Each field is folded in with a multiplier of 31 in declaration order. Nullable strings
         // contribute 0 when null, and the boolean contributes 1231 or 1237, as Boolean.hashCode
         // does.
-        int enHash = LayoutFactory.hashCombine(this.monthNameEn, ((((this.year * 31) + this.month) * 31) + this.day) * 31, 31);
-        int arHash = LayoutFactory.hashCombine(this.monthNameAr, enHash, 31) + this.monthLength;
+        int enHash = LayoutFactory.combineHash(this.monthNameEn, ((((this.year * 31) + this.month) * 31) + this.day) * 31, 31);
+        int arHash = LayoutFactory.combineHash(this.monthNameAr, enHash, 31) + this.monthLength;
         int partialHash = ((((((arHash * 31) + this.offsetApplied) * 31) + (this.eventName != null ? this.eventName.hashCode() : 0)) * 31) + (this.isSunnahFastDay ? 1231 : 1237)) * 31;
         String reason = this.sunnahFastReason;
         return partialHash + (reason != null ? reason.hashCode() : 0);

@@ -6,7 +6,7 @@ package app.islamic.model;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QiblaInfo {
     public final double bearingDegrees;

@@ -8,9 +8,23 @@ package app.islamic.model;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.ui.helpers.ViewUtils.LayoutFactory;
+import app.ui.helpers.LayoutFactory;
+import java.util.Arrays;
+import java.util.List;
 
 public final class QuranAyahEntry {
+    /** The spiritual card's verses, a few short ones with both translation sets. */
+    public static final List<QuranAyahEntry> ENTRIES = Arrays.asList(
+            new QuranAyahEntry("2_152", 2, "Al-Baqarah", "البقرہ", "2:152", "فَاذْكُرُونِي أَذْكُرْكُمْ", "Fazkuruni azkurkum",
+                    "تو میری یاد کرو، میں تمہیں یاد کروں گا", "To meri yaad karo, main tumhein yaad karunga", "So remember Me; I will remember you.",
+                    "سو تم مجھے یاد کیا کرو، میں تمہیں یاد رکھوں گا", "So tum mujhe yaad kiya karo, main tumhein yaad rakhunga", "So remember Me, and I shall keep you in remembrance."),
+            new QuranAyahEntry("13_28", 13, "Ar-Ra'd", "الرعد", "13:28", "أَلَا بِذِكْرِ اللَّهِ تَطْمَئِنُّ الْقُلُوبُ", "Ala bi-dhikrillahi tatma'innul qulub",
+                    "سن لو! اللہ کی یاد ہی میں دلوں کا چین ہے", "Sun lo! Allah ki yaad hi mein dilon ka chain hai", "Listen! In the remembrance of Allah hearts find rest.",
+                    "جان لو کہ اللہ ہی کے ذکر سے دلوں کو اطمینان نصیب ہوتا ہے", "Jaan lo ke Allah hi ke zikr se dilon ko itminan naseeb hota hai", "Know that hearts find peace only in the remembrance of Allah."),
+            new QuranAyahEntry("94_6", 94, "Ash-Sharh", "الانشراح", "94:6", "إِنَّ مَعَ الْعُسْرِ يُسْرًا", "Inna ma'al 'usri yusra",
+                    "بے شک دشواری کے ساتھ آسانی ہے", "Beshak dushwari ke saath aasani hai", "Indeed, with hardship there is ease.",
+                    "یقیناً ہر دشواری کے ساتھ آسانی ہے", "Yaqeenan har dushwari ke saath aasani hai", "Surely with every hardship comes ease."));
+
     public final String id;
     public final int surahNumber;
     public final String surahNameEn;

@@ -6,9 +6,17 @@ package app.islamic.model;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.ui.helpers.ViewUtils.LayoutFactory;
+import app.ui.helpers.LayoutFactory;
+import java.util.Arrays;
+import java.util.List;
 
 public final class TasbihPreset {
+    /** The car tasbih's presets, one a day. */
+    public static final List<TasbihPreset> ENTRIES = Arrays.asList(
+            new TasbihPreset("subhanallah", "سُبْحَانَ اللَّهِ", "SubhanAllah", "Glory be to Allah", "اللہ پاک ہے", "Allah paak hai", 33),
+            new TasbihPreset("alhamdulillah", "الْحَمْدُ لِلَّهِ", "Alhamdulillah", "All praise is for Allah", "سب تعریفیں اللہ کے لیے ہیں", "Sab tareefein Allah ke liye hain", 33),
+            new TasbihPreset("allahuakbar", "اللَّهُ أَكْبَرُ", "Allahu Akbar", "Allah is the Greatest", "اللہ سب سے بڑا ہے", "Allah sab se bara hai", 34));
+
     public final String id;
     public final String arabic;
     public final String transliteration;

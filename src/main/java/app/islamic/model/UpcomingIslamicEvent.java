@@ -6,9 +6,9 @@ package app.islamic.model;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.ui.helpers.ViewUtils.LayoutFactory;
+import app.ui.helpers.LayoutFactory;
 import java.time.LocalDate;
-import v.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpcomingIslamicEvent {
     public final String name;

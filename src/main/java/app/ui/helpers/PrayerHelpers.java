@@ -12,6 +12,7 @@ package app.ui.helpers;
 
 import android.app.AlarmManager;
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ import app.assets.CarStrings;
 import app.assets.LauncherDelegateClick;
 import app.assets.ThemePalettes;
 
-import app.i18n.Language;
+import app.settings.Language;
 
 import app.islamic.model.DailyPrayerTimes;
 import app.islamic.model.HijriDateInfo;
@@ -39,10 +40,19 @@ import app.islamic.model.Prayer;
 import app.islamic.model.PrayerCalculationParams;
 import app.islamic.model.PrayerCalculator;
 
-import k.NoWhenBranchMatchedException;
-import k.Pair;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntRange;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import v.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import notification.NotificationUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -69,6 +79,17 @@ import java.util.Locale;
 import java.util.Map;
 
 public abstract class PrayerHelpers {
+    /** Throwable.addSuppressed looked up once for closeSuppressed; null where the platform lacks it. */
+    private static final Method ADD_SUPPRESSED = findAddSuppressed();
+
+    private static Method findAddSuppressed() {
+        try {
+            return Throwable.class.getMethod("addSuppressed", Throwable.class);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+
     /**
      * Styles a TextView in one of two modes chosen by isNastaleeq. In nastaleeq mode
      * baseTextSizeSp, bold and fontPaddingOff are ignored and the method returns early, so
@@ -116,10 +137,10 @@ public abstract class PrayerHelpers {
         if (ordinal == 0) {
             // Every branch lists seven day names starting on Sunday, so all languages keep the
             // same day order.
-            dayNames = l.f_2.w(new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"});
+            dayNames = CollectionsKt.listOf(new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"});
             // Every branch maps the same six Prayer constants, SUNRISE included, so a lookup by
             // Prayer finds a label in every language.
-            prayerNames = l.p_2.w(
+            prayerNames = MapsKt.mapOf(
                     new Pair(Prayer.FAJR, "Fajr"),
                     new Pair(Prayer.SUNRISE, "Sunrise"),
                     new Pair(Prayer.DHUHR, "Dhuhr"),
@@ -179,8 +200,8 @@ public abstract class PrayerHelpers {
         // method.
         if (ordinal != 1) {
             if (ordinal == 2) {
-                dayNames = l.f_2.w(new String[]{"Itw", "Pir", "Mgl", "Bdh", "Jmr", "Jum", "Haf"});
-                prayerNames = l.p_2.w(
+                dayNames = CollectionsKt.listOf(new String[]{"Itw", "Pir", "Mgl", "Bdh", "Jmr", "Jum", "Haf"});
+                prayerNames = MapsKt.mapOf(
                         new Pair(Prayer.FAJR, "Fajr"),
                         new Pair(Prayer.SUNRISE, "Tulu"),
                         new Pair(Prayer.DHUHR, "Zuhr"),
@@ -235,8 +256,8 @@ public abstract class PrayerHelpers {
             }
             throw new NoWhenBranchMatchedException();
         }
-        dayNames = l.f_2.w(new String[]{"اتوار", "پیر", "منگل", "بدھ", "جمعرات", "جمعہ", "ہفتہ"});
-        prayerNames = l.p_2.w(
+        dayNames = CollectionsKt.listOf(new String[]{"اتوار", "پیر", "منگل", "بدھ", "جمعرات", "جمعہ", "ہفتہ"});
+        prayerNames = MapsKt.mapOf(
                 new Pair(Prayer.FAJR, "فجر"),
                 new Pair(Prayer.SUNRISE, "طلوع"),
                 new Pair(Prayer.DHUHR, "ظہر"),
@@ -300,9 +321,9 @@ public abstract class PrayerHelpers {
         if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
             return context.checkPermission(permission, Process.myPid(), Process.myUid());
         }
-        d.b_2 notificationManager = new d.b_2(context);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 24) {
-            areNotificationsEnabled = d.a_2.a(notificationManager.a);
+            areNotificationsEnabled = NotificationUtils.areNotificationsEnabled(notificationManager);
             return areNotificationsEnabled ? 0 : -1;
         }
         // Before API 24 the notification state is read from AppOps via reflection
@@ -337,12 +358,12 @@ public abstract class PrayerHelpers {
             closeable.close();
         } catch (Throwable closeError) {
             if (cause != closeError) {
-                Integer sdkVersion = r.a_2.a;
-                // When r.a_2.a holds a level below 19, the close error is passed reflectively to
-                // q.a_2.a, and it is dropped if that field is null. A null level takes the
-                // addSuppressed path.
+                Integer sdkVersion = Build.VERSION.SDK_INT;
+                // When the API level is below 19, the close error is passed reflectively to
+                // ADD_SUPPRESSED, and it is dropped if that method is missing. A null level takes
+                // the addSuppressed path.
                 if (sdkVersion != null && sdkVersion.intValue() < 19) {
-                    Method method = q.a_2.a;
+                    Method method = ADD_SUPPRESSED;
                     if (method != null) {
                         method.invoke(cause, closeError);
                     }
@@ -434,7 +455,7 @@ public abstract class PrayerHelpers {
      * and padding-off forced true and drawn on a rounded background with a 20 dp corner radius.
      * onClick is wrapped in LauncherDelegateClick with 1 as the second argument.
      */
-    public static final TextView createButton(Context context, String text, int backgroundColor, int borderColor, int textColor, float textSizeSp, int paddingHorizontalDp, int paddingVerticalDp, int borderWidth, boolean isNastaleeq, float nastaleeqTextSizeSp, u.a_2 onClick) {
+    public static final TextView createButton(Context context, String text, int backgroundColor, int borderColor, int textColor, float textSizeSp, int paddingHorizontalDp, int paddingVerticalDp, int borderWidth, boolean isNastaleeq, float nastaleeqTextSizeSp, Function0 onClick) {
         Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = new TextView(context);
         textView.setText(text);
@@ -448,24 +469,24 @@ public abstract class PrayerHelpers {
         // Nastaleeq buttons lose 1 dp of vertical padding but keep at least 2 dp: 6 becomes 5, 2
         // stays 2, and 1 is raised to 2. Horizontal padding is never changed.
         textView.setPadding(dpToPxInt(context, paddingHorizontalDp), dpToPxInt(context, isNastaleeq ? Math.max(2, paddingVerticalDp - 1) : paddingVerticalDp), dpToPxInt(context, paddingHorizontalDp), dpToPxInt(context, isNastaleeq ? Math.max(2, paddingVerticalDp - 1) : paddingVerticalDp));
-        textView.setOnClickListener(new LauncherDelegateClick(onClick, 1));
+        textView.setOnClickListener(new LauncherDelegateClick(onClick::invoke, 1));
         return textView;
     }
 
-    public static TextView createButtonWithDefaults(Context context, String text, int backgroundColor, int borderColor, int textColor, float textSizeSp, int paddingHorizontalDp, int paddingVerticalDp, int borderWidth, u.a_2 onClick, int defaultsMask) {
+    public static TextView createButtonWithDefaults(Context context, String text, int backgroundColor, int borderColor, int textColor, float textSizeSp, int paddingHorizontalDp, int paddingVerticalDp, int borderWidth, Function0 onClick, int defaultsMask) {
         // isNastaleeq is always passed as false. Bit 256 of defaultsMask replaces borderWidth with
         // 2, and any other mask keeps the caller's width.
         return createButton(context, text, backgroundColor, borderColor, textColor, textSizeSp, paddingHorizontalDp, paddingVerticalDp, (defaultsMask & 256) != 0 ? 2 : borderWidth, false, Math.max(16.0f, textSizeSp + 5.0f), onClick);
     }
 
     /**
-     * Reads the whole file as text in TextCharsets.charset, 8192 characters at a time. Any
+     * Reads the whole file as text in UTF-8, 8192 characters at a time. Any
      * failure, checked or not, is rethrown through sneakyThrow, so callers can receive an
      * IOException that this method does not declare.
      */
     public static String readFileText(File file) {
         try {
-            Charset charset = TextCharsets.charset;
+            Charset charset = Charsets.UTF_8;
             Intrinsics.checkNotNullParameter(charset, "charset");
             InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset);
             String text;
@@ -511,11 +532,11 @@ public abstract class PrayerHelpers {
             String stackTrace = stringWriter.toString();
             Intrinsics.checkNotNullExpressionValue(stackTrace, "toString(...)");
             // The header holds tag, the exception's class name and its message, and a null message
-            // appears as the word null. Only the stack trace goes through StringUtils.truncate
+            // appears as the word null. Only the stack trace goes through StringsKt.take
             // with a limit of 1200, so the header is never shortened.
-            String text = tag + ": " + simpleName + ": " + message + "\n" + StringUtils.truncate(stackTrace, 1200);
+            String text = tag + ": " + simpleName + ": " + message + "\n" + StringsKt.take(stackTrace, 1200);
             File file = new File(context.getFilesDir(), "last_car_crash.txt");
-            Charset charset = TextCharsets.charset;
+            Charset charset = Charsets.UTF_8;
             Intrinsics.checkNotNullParameter(text, "text");
             Intrinsics.checkNotNullParameter(charset, "charset");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -579,7 +600,7 @@ public abstract class PrayerHelpers {
                 String defaultTzId = appPreferences.getCity().timeZoneId;
                 // The stored tz_id takes precedence. The city's zone is both the default and the
                 // fallback when the lookup yields null.
-                String tzId = appPreferences.sharedPreferences.getString("tz_id", defaultTzId);
+                String tzId = appPreferences.preferences.getString("tz_id", defaultTzId);
                 if (tzId == null) {
                     tzId = appPreferences.getCity().timeZoneId;
                 }
@@ -587,10 +608,10 @@ public abstract class PrayerHelpers {
                 // instead of propagating, and the system default zone is then used.
                 zoneResult = ZoneId.of(tzId);
             } catch (Throwable th) {
-                zoneResult = new k.c_2(th);
+                zoneResult = new Result.Failure(th);
             }
             ZoneId zoneId = ZoneId.systemDefault();
-            if (!(zoneResult instanceof k.c_2)) {
+            if (!(zoneResult instanceof Result.Failure)) {
                 zoneId = (ZoneId) zoneResult;
             }
             LocalDate now = LocalDate.now(zoneId);
@@ -666,20 +687,20 @@ public abstract class PrayerHelpers {
     }
 
     /**
-     * Returns normally for any result that is not a k.c_2. Otherwise it rethrows the throwable
-     * held in that object's field a, unchanged, whether checked or not.
+     * Returns normally for any result that is not a Result.Failure. Otherwise it rethrows the
+     * throwable held in its exception field, unchanged, whether checked or not.
      */
     public static final void throwIfError(Object result) {
-        if (result instanceof k.c_2) {
-            throw sneakyThrow(((k.c_2) result).a);
+        if (result instanceof Result.Failure) {
+            throw sneakyThrow(((Result.Failure) result).exception);
         }
     }
 
-    public static z.c_2 intRangeUntil(int start, int endExclusive) {
+    public static IntRange intRangeUntil(int start, int endExclusive) {
         // The guard keeps endExclusive - 1 from wrapping: Integer.MIN_VALUE minus 1 would become
-        // Integer.MAX_VALUE, so z.c_2.d is returned instead. Example: intRangeUntil(0, 5) builds
-        // z.c_2(0, 4, 1).
-        return endExclusive <= Integer.MIN_VALUE ? z.c_2.d : new z.c_2(start, endExclusive - 1, 1);
+        // Integer.MAX_VALUE, so IntRange's EMPTY is returned instead. Example: intRangeUntil(0, 5)
+        // builds IntRange(0, 4).
+        return endExclusive <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(start, endExclusive - 1);
     }
 
     /**

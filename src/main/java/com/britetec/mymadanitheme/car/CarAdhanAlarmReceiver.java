@@ -15,6 +15,7 @@ import app.assets.AdhanAudioService;
 import app.assets.AppPreferences;
 
 public final class CarAdhanAlarmReceiver extends BroadcastReceiver {
+    public static final String ACTION_ADHAN_TRIGGERED = "com.example.mymadanitheme.car.ACTION_ADHAN_TRIGGERED";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -27,7 +28,7 @@ public final class CarAdhanAlarmReceiver extends BroadcastReceiver {
         AdhanAudioService.play(context);
 
         // Lets an open launcher show the adhan banner.
-        Intent banner = new Intent("com.example.mymadanitheme.car.ACTION_ADHAN_TRIGGERED");
+        Intent banner = new Intent(ACTION_ADHAN_TRIGGERED);
         // Restricting the intent to this package keeps the broadcast from reaching receivers in
         // other apps.
         banner.setPackage(context.getPackageName());
