@@ -732,7 +732,8 @@ public final class CarLauncherActivity extends Activity {
 
     /** Starts an outside screen if something can show it; a missing app is ignored. */
     public final void startOutside(Intent intent) {
-        if (intent.resolveActivity(getPackageManager()) == null) return;
+        Intent target = intent.getSelector() != null ? intent.getSelector() : intent;
+        if (target.resolveActivity(getPackageManager()) == null) return;
         try {
             startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (RuntimeException ignored) {
