@@ -59,7 +59,7 @@ object AssetCache {
     bitmapCache = BitmapCache(cacheKb)
   }
 
-  @JvmStatic fun getQalamTypeface(context: Context): Typeface {
+  fun getQalamTypeface(context: Context): Typeface {
     qalamTypeface?.let { return it }
     val tf =
         runCatching {
