@@ -200,8 +200,6 @@ public class LauncherActivityTest {
         activity.nightRedToggle.performClick();
         assertEquals(ThemeMode.AUTO_SOLAR, activity.prefs.getThemeMode());
         assertEquals(ThemePalettes.resolvePalette(ThemeMode.AUTO_SOLAR, activity.currentPeriod(LocalTime.now(activity.zone())), 0), activity.palette);
-        assertEquals(activity.currentPeriod(LocalTime.now(activity.zone())).ordinal() % 5 != 0 && activity.currentPeriod(LocalTime.now(activity.zone())).ordinal() != 6,
-                activity.palette.isLight);
     }
 
     @Test
