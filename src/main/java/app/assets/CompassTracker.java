@@ -155,7 +155,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
     public final void processLocation(Location location, boolean cached) {
         long now = System.currentTimeMillis();
         long uptime = SystemClock.uptimeMillis();
-        lastLocationTime = now;
+        lastLocationTime = cached ? location.getTime() : now;
 
         // getSpeed is in metres per second, so multiplying by 3.6 gives km/h, clamped to 0–260;
         // cached fixes and fixes without speed count as 0. Readings are blended 45% old and 55%
@@ -550,7 +550,11 @@ public final class CompassTracker implements LocationListener, SensorEventListen
                 // GPS updates are requested every 500 ms or 1 m and network updates every 10 s or
                 // 50 m; only providers enabled at this moment are registered.
                 if (locationManager.isProviderEnabled("gps")) {
-                    locationManager.requestLocationUpdates("gps", 500L, 1.0f, this);
+                    try {
+                        locationManager.requestLocationUpdates("gps", 500L, 1.0f, this);
+                    } catch (SecurityException e) {
+                        // With coarse location alone gps is refused; network updates still follow.
+                    }
                 }
                 if (locationManager.isProviderEnabled("network")) {
                     locationManager.requestLocationUpdates("network", 10000L, 50.0f, this);

@@ -13,12 +13,14 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.pm.PackageManager;
 
 import app.assets.CarTelemetry;
 import app.assets.CompassView2;
@@ -37,7 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSensor;
 
 /** J7 and J15: the Qibla panel, its controls, and the tracker's fixes and sensor readings. */
@@ -176,5 +182,33 @@ public class QiblaTabTest {
         // 0.87° of longitude east of Lahore is about 83 km from it, and no other city is nearer.
         deliver(fix(31.5204, 74.3587 + 0.87));
         assertEquals("31.52°, 75.23°", prefs.getString("city_name", ""));
+    }
+
+    /** As the platform does, GPS updates are refused to an app that holds only coarse location. */
+    @Implements(LocationManager.class)
+    public static class FinePermissionLocationManager extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener) {
+            if (LocationManager.GPS_PROVIDER.equals(provider) && RuntimeEnvironment.getApplication()
+                    .checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("gps location provider requires ACCESS_FINE_LOCATION permission");
+            }
+            super.requestLocationUpdates(provider, minTime, minDistance, listener);
+        }
+    }
+
+    @Test
+    @Config(shadows = FinePermissionLocationManager.class)
+    public void coarseOnlyStillGetsNetworkFixesWhenGpsIsRefused() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        start();
+        Location network = fix(31.60, 74.30);
+        network.setProvider(LocationManager.NETWORK_PROVIDER);
+        deliver(network);
+        assertEquals("Lahore", prefs.getString("city_name", ""));
     }
 }
