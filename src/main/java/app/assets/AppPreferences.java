@@ -37,7 +37,7 @@ public final class AppPreferences {
         // bound to the context that was passed in.
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("madani_car_prefs", 0);
         this.preferences = sharedPreferences;
-        this.cityCache = LazyKt.lazy(timeZoneCityResolver::get);
+        this.cityCache = LazyKt.lazy(timeZoneCityResolver);
     }
 
     public final ThemeMode getThemeMode() {

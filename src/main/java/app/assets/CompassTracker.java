@@ -703,7 +703,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
                 tilt,
                 lastPitch,
                 calibrationWarning);
-        output.map(telemetry);
+        output.invoke(telemetry);
     }
 
     /**

@@ -318,7 +318,7 @@ public final class CompassView2 extends FrameLayout {
         destination = newDest;
         prefs.preferences.edit().putString("compass_dest", newDest.name()).apply();
         setExpanded(false);
-        listener.map(newDest);
+        listener.invoke(newDest);
         updateViews();
     }
 

@@ -1,5 +1,5 @@
 /*
- * Turns a DrawableSupplier into a View.OnClickListener, with kind choosing the path a click takes.
+ * Turns a Function0 into a View.OnClickListener, with kind choosing the path a click takes.
  */
 package app.assets;
 
@@ -7,16 +7,16 @@ import android.view.View;
 
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 
-import function.DrawableSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click listener that runs a launcher action, either directly or through the activity.
  */
 public final class LauncherDelegateClick implements View.OnClickListener {
     public final int kind;
-    public final DrawableSupplier action;
+    public final Function0 action;
 
-    public LauncherDelegateClick(DrawableSupplier action, int kind) {
+    public LauncherDelegateClick(Function0 action, int kind) {
         this.kind = kind;
         this.action = action;
     }
@@ -24,13 +24,13 @@ public final class LauncherDelegateClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Kind 0 hands the supplier and the clicked view to performClickAction; any other kind
-        // calls the supplier itself, ignoring the view and discarding what get() returns.
+        // calls the supplier itself, ignoring the view and discarding what invoke() returns.
         switch (this.kind) {
             case 0:
                 CarLauncherActivity.performClickAction(this.action, v);
                 return;
             default:
-                this.action.get();
+                this.action.invoke();
                 return;
         }
     }

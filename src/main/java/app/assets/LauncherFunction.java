@@ -1,5 +1,5 @@
 /*
- * Adapts two one-argument CarLauncherActivity handlers to ValueMapper and returns the handler's
+ * Adapts two one-argument CarLauncherActivity handlers to Function1 and returns the handler's
  * result.
  */
 package app.assets;
@@ -8,12 +8,12 @@ import app.islamic.model.CompassDestination;
 
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 
-import function.ValueMapper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a single value to one of the launcher's handlers, picked by index.
  */
-public final class LauncherFunction implements ValueMapper {
+public final class LauncherFunction implements Function1 {
     public final int kind;
     public final CarLauncherActivity activity;
 
@@ -23,7 +23,7 @@ public final class LauncherFunction implements ValueMapper {
     }
 
     @Override
-    public Object map(Object arg) {
+    public Object invoke(Object arg) {
         // Kind 0 expects a CompassDestination and every other kind a CarTelemetry; an argument of
         // another type throws ClassCastException, while null passes either cast.
         switch (this.kind) {

@@ -1,18 +1,18 @@
 /*
- * Lets one class stand in for many DrawableSupplier callbacks. Each instance holds the activity
- * and a fixed kind, and get() forwards to the matching static CarLauncherActivity action and
+ * Lets one class stand in for many Function0 callbacks. Each instance holds the activity
+ * and a fixed kind, and invoke() forwards to the matching static CarLauncherActivity action and
  * returns that action's result.
  */
 package app.assets;
 
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 
-import function.DrawableSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of the launcher's no-argument actions, picked by index.
  */
-public final class LauncherSupplier implements DrawableSupplier {
+public final class LauncherSupplier implements Function0 {
     /**
      * Set once at construction; renumbering the cases changes what every existing instance runs.
      */
@@ -25,7 +25,7 @@ public final class LauncherSupplier implements DrawableSupplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         // Kinds 0-4 open tabs, 5-7 toggle modes, and 8-12 stop audio, refresh data or open apps.
         // For example, kind 3 runs openAppsTab, while 13 or any negative value falls through to
         // openSystemSettings.

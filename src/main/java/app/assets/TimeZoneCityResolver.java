@@ -7,14 +7,14 @@ package app.assets;
 
 import app.islamic.model.CityLocation;
 import app.islamic.model.Cities;
-import function.DrawableSupplier;
 import java.time.ZoneId;
 import java.util.Iterator;
 import kotlin.Result;
+import kotlin.jvm.functions.Function0;
 
-public final class TimeZoneCityResolver implements DrawableSupplier {
+public final class TimeZoneCityResolver implements Function0 {
     @Override
-    public final Object get() {
+    public final Object invoke() {
         Object zoneIdResult;
         try {
             String id = ZoneId.systemDefault().getId();

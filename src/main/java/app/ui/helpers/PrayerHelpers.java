@@ -469,7 +469,7 @@ public abstract class PrayerHelpers {
         // Nastaleeq buttons lose 1 dp of vertical padding but keep at least 2 dp: 6 becomes 5, 2
         // stays 2, and 1 is raised to 2. Horizontal padding is never changed.
         textView.setPadding(dpToPxInt(context, paddingHorizontalDp), dpToPxInt(context, isNastaleeq ? Math.max(2, paddingVerticalDp - 1) : paddingVerticalDp), dpToPxInt(context, paddingHorizontalDp), dpToPxInt(context, isNastaleeq ? Math.max(2, paddingVerticalDp - 1) : paddingVerticalDp));
-        textView.setOnClickListener(new LauncherDelegateClick(onClick::invoke, 1));
+        textView.setOnClickListener(new LauncherDelegateClick(onClick, 1));
         return textView;
     }
 

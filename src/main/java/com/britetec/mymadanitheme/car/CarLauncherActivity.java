@@ -86,7 +86,6 @@ import app.settings.QuranSource;
 import app.ui.helpers.LayoutFactory;
 import app.ui.helpers.PrayerHelpers;
 
-import function.DrawableSupplier;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -104,6 +103,7 @@ import java.util.Random;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class CarLauncherActivity extends Activity {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1037,8 +1037,8 @@ public final class CarLauncherActivity extends Activity {
         }
     }
 
-    public static void performClickAction(DrawableSupplier action, View v) {
-        action.get();
+    public static void performClickAction(Function0 action, View v) {
+        action.invoke();
     }
 
     /** The banner with the Adhan Time label and the prayer; it hides itself unless stayOpen. */
