@@ -9,7 +9,7 @@ package parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import collection.KeyIndex;
+import androidx.collection.ArrayMap;
 
 public final class ParcelReader extends ReaderBase {
     public final Parcel parcel;
@@ -26,10 +26,10 @@ public final class ParcelReader extends ReaderBase {
     public final String prefix;
 
     public ParcelReader(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new KeyIndex(), new KeyIndex(), new KeyIndex());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
-    public ParcelReader(Parcel parcel, int start, int end, String prefix, KeyIndex keys, KeyIndex values, KeyIndex entries) {
+    public ParcelReader(Parcel parcel, int start, int end, String prefix, ArrayMap keys, ArrayMap values, ArrayMap entries) {
         super(keys, values, entries);
         this.parcel = parcel;
         this.start = start;

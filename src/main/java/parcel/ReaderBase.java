@@ -4,14 +4,14 @@
  */
 package parcel;
 
-import collection.KeyIndex;
+import androidx.collection.ArrayMap;
 
 public abstract class ReaderBase {
-    public final KeyIndex keys;
-    public final KeyIndex values;
-    public final KeyIndex entries;
+    public final ArrayMap keys;
+    public final ArrayMap values;
+    public final ArrayMap entries;
 
-    public ReaderBase(KeyIndex keys, KeyIndex values, KeyIndex entries) {
+    public ReaderBase(ArrayMap keys, ArrayMap values, ArrayMap entries) {
         this.keys = keys;
         this.values = values;
         this.entries = entries;
