@@ -7,10 +7,10 @@ package app.assets;
 import android.view.View;
 
 public final class ControlClickListener implements View.OnClickListener {
-    public final CompassView2 view;
+    public final CompassPanel view;
     public final int code;
 
-    public ControlClickListener(CompassView2 view, int code) {
+    public ControlClickListener(CompassPanel view, int code) {
         this.view = view;
         this.code = code;
     }

@@ -9,11 +9,11 @@ import android.view.View;
 import app.islamic.model.CompassDestination;
 
 public final class DestinationClickListener implements View.OnClickListener {
-    public final CompassView2 view;
+    public final CompassPanel view;
     public final CompassDestination destination;
     public final int code;
 
-    public DestinationClickListener(CompassView2 view, CompassDestination destination, int code) {
+    public DestinationClickListener(CompassPanel view, CompassDestination destination, int code) {
         this.view = view;
         this.destination = destination;
         this.code = code;

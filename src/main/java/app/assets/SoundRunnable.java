@@ -15,7 +15,7 @@ public final class SoundRunnable implements Runnable {
     @Override
     public final void run() {
         if (kind == 2) {
-            ((CompassView2) target).updateViews();
+            ((CompassPanel) target).updateViews();
         }
     }
 }

@@ -12,10 +12,10 @@ import app.ui.helpers.PrayerHelpers;
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 
 public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-    public final CompassView2 view;
+    public final CompassPanel view;
     public final CarLauncherActivity activity;
 
-    public SwipeGestureListener(CompassView2 view, CarLauncherActivity activity) {
+    public SwipeGestureListener(CompassPanel view, CarLauncherActivity activity) {
         this.view = view;
         this.activity = activity;
     }

@@ -50,7 +50,7 @@ import app.assets.CitySettingsView;
 import app.assets.ClockTicker;
 import app.assets.CompassTracker;
 import app.assets.CompassView;
-import app.assets.CompassView2;
+import app.assets.CompassPanel;
 import app.assets.CrescentView;
 import app.assets.EventFormatter;
 import app.assets.HeaderClickListener;
@@ -124,7 +124,7 @@ public final class CarLauncherActivity extends Activity {
     public TextView nightRedToggle;
     public FrameLayout content;
     public ScrollView homePanel;
-    public CompassView2 qiblaPanel;
+    public CompassPanel qiblaPanel;
     public ToggleState hijriPanel;
     public AppListView appsPanel;
     public CitySettingsView settingsPanel;
@@ -173,7 +173,7 @@ public final class CarLauncherActivity extends Activity {
         bannerReceiver = new PrayerBannerReceiver(this);
         LauncherFunction readingOutput = new LauncherFunction(this, 1);
         tracker = new CompassTracker(this, prefs, readingOutput, readingOutput);
-        qiblaPanel = new CompassView2(this, prefs, new LauncherFunction(this, 0));
+        qiblaPanel = new CompassPanel(this, prefs, new LauncherFunction(this, 0));
         hijriPanel = new ToggleState(this, prefs, new LauncherSupplier(this, 2));
         appsPanel = new AppListView(this, appLauncher);
         settingsPanel = new CitySettingsView(this, prefs, appLauncher, new LauncherSupplier(this, 9), new LauncherSupplier(this, 4), new LauncherSupplier(this, 9));
@@ -866,7 +866,7 @@ public final class CarLauncherActivity extends Activity {
         return Unit.INSTANCE;
     }
 
-    /** CompassView2's listener: the home needle follows the newly chosen destination. */
+    /** CompassPanel's listener: the home needle follows the newly chosen destination. */
     public static Object classifyDestination(CarLauncherActivity a, CompassDestination destination) {
         if (a.cockpitNeedle != null) a.updateCockpit();
         return Unit.INSTANCE;

@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.content.pm.PackageManager;
 
 import app.assets.CarTelemetry;
-import app.assets.CompassView2;
+import app.assets.CompassPanel;
 import app.assets.HeadingSource;
 import app.islamic.model.CompassDestination;
 import app.islamic.model.Orientation;
@@ -52,7 +52,7 @@ public class QiblaTabTest {
     private Application app;
     private SharedPreferences prefs;
     private CarLauncherActivity activity;
-    private CompassView2 panel;
+    private CompassPanel panel;
 
     @Before
     public void setUp() {

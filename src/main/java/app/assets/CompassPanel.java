@@ -46,7 +46,7 @@ import app.settings.Language;
  * A FrameLayout whose first child is the two-column root and whose second child is the overlay, so
  * the overlay draws above the root when it is visible.
  */
-public final class CompassView2 extends FrameLayout {
+public final class CompassPanel extends FrameLayout {
 
     public final AppPreferences prefs;
     public final LauncherFunction listener;
@@ -115,7 +115,7 @@ public final class CompassView2 extends FrameLayout {
      * before createOverlay, which wraps it in a ScrollView. The constructor does not call
      * updateViews, so texts and colours stay unset until that runs.
      */
-    public CompassView2(CarLauncherActivity activity, AppPreferences prefs, LauncherFunction listener) {
+    public CompassPanel(CarLauncherActivity activity, AppPreferences prefs, LauncherFunction listener) {
         super(activity);
         this.prefs = prefs;
         this.listener = listener;
