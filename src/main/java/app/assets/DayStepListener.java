@@ -1,7 +1,7 @@
 /*
- * Runs one of five actions on a ToggleState, chosen by kind: move selectedIndex back or forward,
+ * Runs one of five actions on a DateNavView, chosen by kind: move selectedIndex back or forward,
  * lower or raise the stored Hijri offset, or toggle the extra text. Every action except the toggle
- * ends by calling the view's qiblaInfo callback.
+ * ends by calling the view's onDateChanged callback.
  */
 package app.assets;
 
@@ -10,27 +10,27 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class DayStepListener implements Function0 {
-    public final ToggleState dateNav;
+    public final DateNavView dateNav;
     public final int kind;
 
-    public DayStepListener(ToggleState dateNav, int kind) {
+    public DayStepListener(DateNavView dateNav, int kind) {
         this.kind = kind;
         this.dateNav = dateNav;
     }
 
     @Override
     public final Object invoke() {
-        ToggleState dateNav = this.dateNav;
+        DateNavView dateNav = this.dateNav;
         switch (this.kind) {
             case 0: {
-                // selectedIndex has no bounds check here, so any limit must come from ToggleState.
+                // selectedIndex has no bounds check here, so any limit must come from DateNavView.
                 dateNav.selectedIndex--;
-                dateNav.qiblaInfo.invoke();
+                dateNav.onDateChanged.invoke();
             }
             return Unit.INSTANCE;
             case 1: {
                 dateNav.selectedIndex++;
-                dateNav.qiblaInfo.invoke();
+                dateNav.onDateChanged.invoke();
             }
             return Unit.INSTANCE;
             case 2: {
@@ -39,7 +39,7 @@ public final class DayStepListener implements Function0 {
                 // limits stick instead of wrapping.
                 int offset = PrayerHelpers.clampInt(appPreferences.getHijriOffset() - 1, -2, 2);
                 appPreferences.preferences.edit().putInt("hijri_offset", PrayerHelpers.clampInt(offset, -2, 2)).apply();
-                dateNav.qiblaInfo.invoke();
+                dateNav.onDateChanged.invoke();
             }
             return Unit.INSTANCE;
             case 3: {
@@ -47,7 +47,7 @@ public final class DayStepListener implements Function0 {
                 // Same clamp upward: an offset of 2 plus 1 gives 3, which is clamped back to 2.
                 int offset = PrayerHelpers.clampInt(appPreferences.getHijriOffset() + 1, -2, 2);
                 appPreferences.preferences.edit().putInt("hijri_offset", PrayerHelpers.clampInt(offset, -2, 2)).apply();
-                dateNav.qiblaInfo.invoke();
+                dateNav.onDateChanged.invoke();
             }
             return Unit.INSTANCE;
             default: {

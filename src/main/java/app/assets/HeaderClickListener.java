@@ -1,5 +1,5 @@
 /*
- * Routes a click by kind: kind 0 treats the container as a ToggleState and toggles its extra text,
+ * Routes a click by kind: kind 0 treats the container as a DateNavView and toggles its extra text,
  * and any other kind passes the click to CarLauncherActivity.onOverlayClick.
  */
 package app.assets;
@@ -23,8 +23,8 @@ public final class HeaderClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // The cast throws ClassCastException unless kind 0 is paired only with a
-                // ToggleState.
-                ToggleState dateNav = (ToggleState) container;
+                // DateNavView.
+                DateNavView dateNav = (DateNavView) container;
                 boolean expanded = dateNav.expanded;
                 dateNav.expanded = !expanded;
                 dateNav.extraText.setVisibility(!expanded ? 0 : 8);

@@ -66,7 +66,7 @@ import app.assets.SpiritualTab;
 import app.assets.Tab;
 import app.assets.ThemeMode;
 import app.assets.ThemePalettes;
-import app.assets.ToggleState;
+import app.assets.DateNavView;
 import app.islamic.model.AllahName;
 import app.islamic.model.CompassDestination;
 import app.islamic.model.ContentType;
@@ -125,7 +125,7 @@ public final class CarLauncherActivity extends Activity {
     public FrameLayout content;
     public ScrollView homePanel;
     public CompassPanel qiblaPanel;
-    public ToggleState hijriPanel;
+    public DateNavView hijriPanel;
     public AppListView appsPanel;
     public CitySettingsView settingsPanel;
     public CompassTracker tracker;
@@ -174,7 +174,7 @@ public final class CarLauncherActivity extends Activity {
         LauncherFunction readingOutput = new LauncherFunction(this, 1);
         tracker = new CompassTracker(this, prefs, readingOutput, readingOutput);
         qiblaPanel = new CompassPanel(this, prefs, new LauncherFunction(this, 0));
-        hijriPanel = new ToggleState(this, prefs, new LauncherSupplier(this, 2));
+        hijriPanel = new DateNavView(this, prefs, new LauncherSupplier(this, 2));
         appsPanel = new AppListView(this, appLauncher);
         settingsPanel = new CitySettingsView(this, prefs, appLauncher, new LauncherSupplier(this, 9), new LauncherSupplier(this, 4), new LauncherSupplier(this, 9));
         homePanel = new ScrollView(this);
@@ -628,7 +628,7 @@ public final class CarLauncherActivity extends Activity {
     // ── Hijri tab ─────────────────────────────────────────────────
 
     public final void renderHijri() {
-        ToggleState h = hijriPanel;
+        DateNavView h = hijriPanel;
         int offset = prefs.getHijriOffset();
         LocalDate today = times.date;
         YearMonth month = YearMonth.from(today).plusMonths(h.selectedIndex);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.assets.EventFormatter;
-import app.assets.ToggleState;
+import app.assets.DateNavView;
 import app.islamic.model.PrayerCalculator;
 import app.islamic.model.UpcomingIslamicEvent;
 
@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HijriTabTest {
     private SharedPreferences prefs;
-    private ToggleState hijri;
+    private DateNavView hijri;
     private LocalDate today;
 
     @Before

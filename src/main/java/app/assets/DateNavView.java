@@ -4,7 +4,7 @@
  * details row and a content column that takes the remaining height. The right column stacks a
  * CompassView over two labels, a tappable header with an info button, and a footer. Five buttons
  * and the header get listener objects that receive this instance plus a small index. The
- * constructor stores prefs and qiblaInfo as given but never reads them.
+ * constructor stores prefs and onDateChanged as given but never reads them.
  */
 package app.assets;
 
@@ -19,7 +19,7 @@ import app.ui.helpers.PrayerHelpers;
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ToggleState extends LinearLayout {
+public final class DateNavView extends LinearLayout {
     /**
      * These two fields are the only mutable state here, and the constructor leaves them at the
      * Java defaults of 0 and false.
@@ -45,17 +45,17 @@ public final class ToggleState extends LinearLayout {
     public final TextView plusDayButton;
     public final TextView infoButton;
     public final AppPreferences prefs;
-    public final LauncherSupplier qiblaInfo;
+    public final LauncherSupplier onDateChanged;
 
     /**
-     * Before any view is built, prefs goes through Intrinsics.checkNotNullParameter, but qiblaInfo
-     * gets no such call. The activity goes to super and to every child view constructor.
+     * Before any view is built, prefs goes through Intrinsics.checkNotNullParameter, but
+     * onDateChanged gets no such call. The activity goes to super and to every child view constructor.
      */
-    public ToggleState(CarLauncherActivity activity, AppPreferences prefs, LauncherSupplier qiblaInfo) {
+    public DateNavView(CarLauncherActivity activity, AppPreferences prefs, LauncherSupplier onDateChanged) {
         super(activity);
         Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
-        this.qiblaInfo = qiblaInfo;
+        this.onDateChanged = onDateChanged;
 
         LinearLayout leftLayout = new LinearLayout(activity);
         // Orientation 1 is LinearLayout.VERTICAL, and the same constant is used for rightPanel,
