@@ -48,7 +48,7 @@ import kotlin.text.StringsKt;
 public final class CitySettingsView extends LinearLayout {
 
     public final AppPreferences      prefs;
-    public final AppLauncher    appsHelper;
+    public final AppLauncher    appLauncher;
     public final LauncherSupplier onCityListener;
     public final LauncherSupplier onThemeListener;
     public final LauncherSupplier onAdhanListener;
@@ -75,13 +75,13 @@ public final class CitySettingsView extends LinearLayout {
     public CitySettingsView(
             CarLauncherActivity activity,
             AppPreferences prefs,
-            AppLauncher appsHelper,
+            AppLauncher appLauncher,
             LauncherSupplier onCityListener,
             LauncherSupplier onThemeListener,
             LauncherSupplier onAdhanListener) {
         super(activity);
         this.prefs          = prefs;
-        this.appsHelper     = appsHelper;
+        this.appLauncher    = appLauncher;
         this.onCityListener = onCityListener;
         this.onThemeListener= onThemeListener;
         this.onAdhanListener= onAdhanListener;

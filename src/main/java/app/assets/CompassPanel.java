@@ -648,7 +648,7 @@ public final class CompassPanel extends FrameLayout {
                 scale = nextScale;
                 // The runnable is posted rather than run here, so it executes after the current
                 // layout pass.
-                post(new SoundRunnable(2, this));
+                post(new RedrawTask(2, this));
             }
         }
     }

@@ -28,9 +28,9 @@ public final class LauncherFunction implements Function1 {
         // another type throws ClassCastException, while null passes either cast.
         switch (this.kind) {
             case 0:
-                return CarLauncherActivity.classifyDestination(this.activity, (CompassDestination) arg);
+                return CarLauncherActivity.onDestinationChanged(this.activity, (CompassDestination) arg);
             default:
-                return CarLauncherActivity.playDrawAnimation(this.activity, (CarTelemetry) arg);
+                return CarLauncherActivity.onReadingChanged(this.activity, (CarTelemetry) arg);
         }
     }
 }

@@ -867,13 +867,13 @@ public final class CarLauncherActivity extends Activity {
     }
 
     /** CompassPanel's listener: the home needle follows the newly chosen destination. */
-    public static Object classifyDestination(CarLauncherActivity a, CompassDestination destination) {
+    public static Object onDestinationChanged(CarLauncherActivity a, CompassDestination destination) {
         if (a.cockpitNeedle != null) a.updateCockpit();
         return Unit.INSTANCE;
     }
 
     /** CompassTracker's output: the reading reaches the Qibla panel and the home cockpit. */
-    public static Object playDrawAnimation(CarLauncherActivity a, CarTelemetry telemetry) {
+    public static Object onReadingChanged(CarLauncherActivity a, CarTelemetry telemetry) {
         a.reading = telemetry;
         a.qiblaPanel.reading = telemetry;
         if (a.currentTab == Tab.QIBLA) a.qiblaPanel.updateViews();

@@ -3,11 +3,11 @@
  */
 package app.assets;
 
-public final class SoundRunnable implements Runnable {
+public final class RedrawTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public SoundRunnable(int kind, Object target) {
+    public RedrawTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
