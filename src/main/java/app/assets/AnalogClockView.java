@@ -34,10 +34,10 @@ public final class AnalogClockView extends View {
         super(carLauncherActivity);
         time = LocalTime.now();
         theme = ThemePalettes.midnightBlue;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         fillPaint = paint;
-        Paint outline = new Paint(1);
+        Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
         outline.setStyle(Paint.Style.STROKE);
         outline.setStrokeCap(Paint.Cap.ROUND);
         strokePaint = outline;

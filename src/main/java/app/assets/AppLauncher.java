@@ -25,7 +25,7 @@ public final class AppLauncher {
             return;
         }
         // Intent.FLAG_ACTIVITY_NEW_TASK
-        launchIntentForPackage.addFlags(268435456);
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Object launchResult;
         // A failing startActivity, for example one that finds no activity, is caught, so a tap
         // never crashes the launcher.

@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,32 +63,32 @@ public final class AppListView extends LinearLayout {
         PrayerHelpers.getLabels(Language.ENGLISH);
         TextView title = new TextView(carLauncherActivity);
         // Unit 2 is scaled pixels, so the text follows the user's font size setting.
-        title.setTextSize(2, 16.0f);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         this.title = title;
         EditText searchField = new EditText(carLauncherActivity);
         searchField.setSingleLine(true);
-        searchField.setTextSize(2, 14.0f);
+        searchField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         searchField.setPadding(PrayerHelpers.dpToPxInt(carLauncherActivity, 12), PrayerHelpers.dpToPxInt(carLauncherActivity, 8), PrayerHelpers.dpToPxInt(carLauncherActivity, 12), PrayerHelpers.dpToPxInt(carLauncherActivity, 8));
         this.searchField = searchField;
         LinearLayout grid = new LinearLayout(carLauncherActivity);
         // Orientation 1 is vertical, with one child per row of cards.
-        grid.setOrientation(1);
+        grid.setOrientation(LinearLayout.VERTICAL);
         this.grid = grid;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setPadding(PrayerHelpers.dpToPxInt(carLauncherActivity, 14), PrayerHelpers.dpToPxInt(carLauncherActivity, 10), PrayerHelpers.dpToPxInt(carLauncherActivity, 14), PrayerHelpers.dpToPxInt(carLauncherActivity, 10));
-        ViewGroup header = LayoutFactory.createLinearLayout(carLauncherActivity, 0, 16);
+        ViewGroup header = LayoutFactory.createLinearLayout(carLauncherActivity, LinearLayout.HORIZONTAL, Gravity.CENTER_VERTICAL);
         // Width 0 with weight 1 gives the title all the width the fixed 280 dp search field leaves
         // free.
-        header.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        header.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         header.addView(searchField, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(carLauncherActivity, 280), -2));
-        addView(header, new LinearLayout.LayoutParams(-1, -2));
+        addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         searchField.addTextChangedListener(new SearchWatcher(this, 0));
         ScrollView scroll = new ScrollView(carLauncherActivity);
         scroll.addView(grid);
         // Height 0 with weight 1 lets the scroll view fill whatever height remains below the
         // header.
-        LinearLayout.LayoutParams scrollLp = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams scrollLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         scrollLp.topMargin = PrayerHelpers.dpToPxInt(carLauncherActivity, 10);
         addView(scroll, scrollLp);
     }
@@ -128,13 +130,13 @@ public final class AppListView extends LinearLayout {
         for (List rowApps : (List<List>) CollectionsKt.chunked(filtered, 5)) {
             Context context = getContext();
             LinearLayout row = new LinearLayout(context);
-            row.setOrientation(0);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             for (CarAppEntry entry : (List<CarAppEntry>) rowApps) {
                 Context context2 = getContext();
                 LinearLayout card = new LinearLayout(context2);
-                card.setOrientation(0);
+                card.setOrientation(LinearLayout.HORIZONTAL);
                 // Gravity 16 centres the icon and label vertically within the card.
-                card.setGravity(16);
+                card.setGravity(Gravity.CENTER_VERTICAL);
                 card.setBackground(ThemePalettes.roundedBackground(this.palette.bgCardAlt, this.palette.border, PrayerHelpers.dpToPxFloat(card.getContext(), 14.0f), this.palette.borderStrokeLow()));
                 card.setPadding(PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8));
                 // Kind 0 makes a tap call launcher.launchPackage with this entry's package name.
@@ -155,14 +157,14 @@ public final class AppListView extends LinearLayout {
                 TextView label = new TextView(context4);
                 label.setText(entry.label);
                 label.setTextColor(this.palette.textPrimary);
-                label.setTextSize(2, 13.0f);
+                label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                 label.setTypeface(Typeface.DEFAULT_BOLD);
                 label.setMaxLines(1);
                 label.setEllipsize(TextUtils.TruncateAt.END);
                 // Width 0 with weight 1 lets the label take the rest of the card, cut to one line
                 // with an ellipsis.
-                card.addView(label, new LinearLayout.LayoutParams(0, -2, 1.0f));
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                card.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                 lp.setMargins(PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4), PrayerHelpers.dpToPxInt(getContext(), 4));
                 row.addView(card, lp);
             }

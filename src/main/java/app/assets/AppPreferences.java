@@ -33,9 +33,9 @@ public final class AppPreferences {
 
     public AppPreferences(Context context) {
         TimeZoneCityResolver timeZoneCityResolver = new TimeZoneCityResolver();
-        // Mode 0 is Context.MODE_PRIVATE. Using the application context means the store is not
-        // bound to the context that was passed in.
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("madani_car_prefs", 0);
+        // Using the application context means the store is not bound to the context that was
+        // passed in.
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("madani_car_prefs", Context.MODE_PRIVATE);
         this.preferences = sharedPreferences;
         this.cityCache = LazyKt.lazy(timeZoneCityResolver);
     }

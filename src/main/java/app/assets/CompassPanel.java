@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -124,7 +125,7 @@ public final class CompassPanel extends FrameLayout {
         this.destinations = CompassDestination.entries;
         destination = prefs.getCompassDest();
 
-        root = LayoutFactory.createLinearLayout(activity, 0, 16);
+        root = LayoutFactory.createLinearLayout(activity, LinearLayout.HORIZONTAL, Gravity.CENTER_VERTICAL);
         root.setPadding(PrayerHelpers.dpToPxInt(activity,14), PrayerHelpers.dpToPxInt(activity,10), PrayerHelpers.dpToPxInt(activity,14), PrayerHelpers.dpToPxInt(activity,10));
 
         titleView = new TextView(activity);
@@ -158,39 +159,39 @@ public final class CompassPanel extends FrameLayout {
         destinationButton = new TextView(activity);
         destinationButton.setTypeface(Typeface.DEFAULT_BOLD);
         // Gravity 17 is Gravity.CENTER, which centres the label inside the wide middle button.
-        destinationButton.setGravity(17);
+        destinationButton.setGravity(Gravity.CENTER);
         destinationButton.setMaxLines(1);
         destinationButton.setEllipsize(TextUtils.TruncateAt.END);
 
         prevButton = new TextView(activity);
         prevButton.setText("‹");
         prevButton.setTypeface(Typeface.DEFAULT_BOLD);
-        prevButton.setGravity(17);
+        prevButton.setGravity(Gravity.CENTER);
         prevButton.setIncludeFontPadding(false);
 
         nextButton = new TextView(activity);
         nextButton.setText("›");
         nextButton.setTypeface(Typeface.DEFAULT_BOLD);
-        nextButton.setGravity(17);
+        nextButton.setGravity(Gravity.CENTER);
         nextButton.setIncludeFontPadding(false);
 
         hintView = new TextView(activity);
-        hintView.setGravity(17);
+        hintView.setGravity(Gravity.CENTER);
         hintView.setMaxLines(2);
 
-        dotsLayout = LayoutFactory.createLinearLayout(activity, 0, 17);
+        dotsLayout = LayoutFactory.createLinearLayout(activity, LinearLayout.HORIZONTAL, Gravity.CENTER);
 
         needleView = new CompassView(activity);
 
         // Both columns use width 0 with weights 1.05 and 0.95, so the text column gets about 52.5%
         // of the leftover width and the needle about 47.5%.
-        root.addView(createCompassColumn(activity), new LinearLayout.LayoutParams(0, -1, 1.05f));
-        root.addView(createNeedleColumn(activity), new LinearLayout.LayoutParams(0, -1, 0.95f));
+        root.addView(createCompassColumn(activity), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.05f));
+        root.addView(createNeedleColumn(activity), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.95f));
         // The root is added first and fills the frame, so the overlay added later stacks above it.
-        addView(root, new LayoutParams(-1, -1));
+        addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listLayout = createDestinationList(activity);
         overlay = createOverlay(activity);
-        addView(overlay, new LayoutParams(-1, -1));
+        addView(overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Swipes on the panel go to SwipeGestureListener, which receives this view and the
         // activity.
         gestureDetector = new GestureDetector(activity, new SwipeGestureListener(this, activity));
@@ -201,7 +202,7 @@ public final class CompassPanel extends FrameLayout {
      * topDp 12 on a density-2 screen gives a 24 px margin.
      */
     public static final LinearLayout.LayoutParams topMarginParams(CarLauncherActivity activity, int topDp) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = PrayerHelpers.dpToPxInt(activity, topDp);
         return params;
     }
@@ -214,7 +215,7 @@ public final class CompassPanel extends FrameLayout {
      */
     private LinearLayout createCompassColumn(CarLauncherActivity activity) {
         final LinearLayout column = new LinearLayout(activity);
-        column.setOrientation(1);
+        column.setOrientation(LinearLayout.VERTICAL);
         column.setPadding(PrayerHelpers.dpToPxInt(activity, 10), PrayerHelpers.dpToPxInt(activity, 6), PrayerHelpers.dpToPxInt(activity, 14), PrayerHelpers.dpToPxInt(activity, 6));
 
         addSpacer(column, activity, 0.45f);
@@ -227,7 +228,7 @@ public final class CompassPanel extends FrameLayout {
 
         // Status uses wrap-content width instead of topMarginParams so its rounded pill background
         // hugs the text instead of spanning the column.
-        LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         statusParams.topMargin = PrayerHelpers.dpToPxInt(activity, 10);
         column.addView(this.statusView, statusParams);
         addSpacer(column, activity, 1.0f);
@@ -238,7 +239,7 @@ public final class CompassPanel extends FrameLayout {
         nextButton.setOnClickListener(new ControlClickListener(this, 1));
         destinationButton.setOnClickListener(new ControlClickListener(this, 2));
 
-        LinearLayout buttonRow = LayoutFactory.createLinearLayout(activity, 0, 16);
+        LinearLayout buttonRow = LayoutFactory.createLinearLayout(activity, LinearLayout.HORIZONTAL, Gravity.CENTER_VERTICAL);
         // The arrow buttons start at 42 dp square, and the centre button takes the remaining width
         // by weight. updateViews later replaces these sizes with scaledPx(64).
         buttonRow.addView(this.prevButton, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(activity, 42), PrayerHelpers.dpToPxInt(activity, 42)));
@@ -259,7 +260,7 @@ public final class CompassPanel extends FrameLayout {
      */
     public static final void addSpacer(LinearLayout column, CarLauncherActivity activity, float v) {
         final Space space = new Space(activity);
-        column.addView(space, new LinearLayout.LayoutParams(-1, 0, v));
+        column.addView(space, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, v));
     }
 
     /**
@@ -270,7 +271,7 @@ public final class CompassPanel extends FrameLayout {
         final FrameLayout holder = new FrameLayout(activity);
         holder.setPadding(PrayerHelpers.dpToPxInt(activity, 8), PrayerHelpers.dpToPxInt(activity, 6), PrayerHelpers.dpToPxInt(activity, 8), PrayerHelpers.dpToPxInt(activity, 6));
 
-        holder.addView(needleView, new LayoutParams(-1, -1));
+        holder.addView(needleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         return holder;
     }
@@ -290,7 +291,7 @@ public final class CompassPanel extends FrameLayout {
         // margins.
         scrollView.addView(listLayout);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 17);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         int marginDp = PrayerHelpers.dpToPxInt(activity, 20);
         int marginVertical = PrayerHelpers.dpToPxInt(activity, 16);
         params.setMargins(marginDp, marginVertical, marginDp, marginVertical);
@@ -404,7 +405,7 @@ public final class CompassPanel extends FrameLayout {
 
                     int imageEdge = PrayerHelpers.dpToPxInt(imageContainer.getContext(), 2);
                     imageContainer.setPadding(imageEdge, imageEdge, imageEdge, imageEdge);
-                    imageContainer.addView(image, new FrameLayout.LayoutParams(-1, -1));
+                    imageContainer.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     chip.addView(imageContainer, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(getContext(), 58), PrayerHelpers.dpToPxInt(getContext(), 58)));
 
                     TextView nameText = new TextView(getContext());
@@ -419,7 +420,7 @@ public final class CompassPanel extends FrameLayout {
 
                     // Width 0 with weight 1 splits each row evenly among its chips, with a 4 dp
                     // margin on every side.
-                    LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                    LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                     int margin = PrayerHelpers.dpToPxInt(getContext(), 4);
                     chipParams.setMargins(margin, margin, margin, margin);
                     rowLayout.addView(chip, chipParams);
@@ -432,7 +433,7 @@ public final class CompassPanel extends FrameLayout {
 
     private LinearLayout createDestinationList(CarLauncherActivity activity) {
         final LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(1);
+        list.setOrientation(LinearLayout.VERTICAL);
         list.setPadding(PrayerHelpers.dpToPxInt(activity, 14), PrayerHelpers.dpToPxInt(activity, 12), PrayerHelpers.dpToPxInt(activity, 14), PrayerHelpers.dpToPxInt(activity, 12));
         return list;
     }
@@ -556,7 +557,7 @@ public final class CompassPanel extends FrameLayout {
         bearingView.setTextColor(theme.textPrimary);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes follow the user's font scale as
         // well as this view's scale.
-        bearingView.setTextSize(2, 46.0f * scale);
+        bearingView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46.0f * scale);
 
         turnText = describeTurn(relativeBearing, aligned, reading.headingSource);
         turnView.setText(turnText);
@@ -564,7 +565,7 @@ public final class CompassPanel extends FrameLayout {
         // happens in parked north-up mode.
         turnView.setVisibility(turnText.length() == 0 ? GONE : VISIBLE);
         turnView.setTextColor(displayColor);
-        turnView.setTextSize(2, 26.0f * scale);
+        turnView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26.0f * scale);
 
         status = describeReading(reading);
         // Magnetic interference overrides the status colour with the fixed #F59E0B value outside
@@ -583,11 +584,11 @@ public final class CompassPanel extends FrameLayout {
         PrayerHelpers.applyTextStyleWithDefaults(destinationButton, isUrdu, 21.0f * scale, 22.0f * scale, true, 16);
 
         prevButton.setTextColor(displayColor);
-        prevButton.setTextSize(2, 38.0f * scale);
+        prevButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 38.0f * scale);
         prevButton.setBackground(ThemePalettes.roundedBackground(theme.bgPill, theme.border, PrayerHelpers.dpToPxFloat(getContext(), 16.0f), theme.borderStrokeLow()));
 
         nextButton.setTextColor(displayColor);
-        nextButton.setTextSize(2, 38.0f * scale);
+        nextButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 38.0f * scale);
         nextButton.setBackground(ThemePalettes.roundedBackground(theme.bgPill, theme.border, PrayerHelpers.dpToPxFloat(getContext(), 16.0f), theme.borderStrokeLow()));
 
         hintView.setText(strings.swipeCitiesHint);

@@ -23,6 +23,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.Display;
+import android.view.Surface;
 
 import com.britetec.mymadanitheme.car.CarLauncherActivity;
 
@@ -136,9 +137,9 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         Object displayService = context.getSystemService("display");
         this.displayManager = displayService instanceof DisplayManager ? (DisplayManager) displayService : null;
         SensorManager sensorManager = this.sensorManager;
-        this.rotationSensor = sensorManager != null ? sensorManager.getDefaultSensor(11) : null;
-        this.accelSensor = sensorManager != null ? sensorManager.getDefaultSensor(1) : null;
-        this.magSensor = sensorManager != null ? sensorManager.getDefaultSensor(2) : null;
+        this.rotationSensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) : null;
+        this.accelSensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
+        this.magSensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) : null;
         // Seeded from prefs so that the first fix is compared with the stored place.
         this.lastLat = prefs.getLatitude();
         this.lastLon = prefs.getLongitude();
@@ -255,11 +256,11 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         lastRotationUptime = uptime;
 
         int displayRotation;
-        // Display 0 supplies the screen rotation; any failure counts as no rotation, and the mask
+        // The default display supplies the screen rotation; any failure counts as no rotation, and the mask
         // keeps the value in 0–3, matching Surface.ROTATION_0 to ROTATION_270.
         try {
             DisplayManager dm = displayManager;
-            Display display = dm != null ? dm.getDisplay(0) : null;
+            Display display = dm != null ? dm.getDisplay(Display.DEFAULT_DISPLAY) : null;
             displayRotation = display != null ? display.getRotation() : 0;
         } catch (Throwable t) {
             displayRotation = 0;
@@ -288,22 +289,22 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         // the top of the screen (column 1 for rotation 0, column 0 for rotation 1, negated for 2
         // and 3), plus a matching pitch term, so the results follow the displayed screen and not
         // the raw sensor frame.
-        if (rotation == 0) {
+        if (rotation == Surface.ROTATION_0) {
             aerialWestRaw = rm1;
             aerialNorthRaw = rm4;
             aerialUpRaw = rm7;
             pitchRaw = rm6;
-        } else if (rotation == 1) {
+        } else if (rotation == Surface.ROTATION_90) {
             aerialWestRaw = rm0;
             aerialNorthRaw = rm3;
             aerialUpRaw = rm6;
             pitchRaw = -rm7;
-        } else if (rotation == 2) {
+        } else if (rotation == Surface.ROTATION_180) {
             aerialWestRaw = -rm1;
             aerialNorthRaw = -rm4;
             aerialUpRaw = -rm7;
             pitchRaw = -rm6;
-        } else if (rotation == 3) {
+        } else if (rotation == Surface.ROTATION_270) {
             aerialWestRaw = -rm0;
             aerialNorthRaw = -rm3;
             aerialUpRaw = -rm6;

@@ -8,8 +8,12 @@
  */
 package app.assets;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,58 +64,58 @@ public final class DateNavView extends LinearLayout {
         LinearLayout leftLayout = new LinearLayout(activity);
         // Orientation 1 is LinearLayout.VERTICAL, and the same constant is used for rightPanel,
         // contentColumn and headerRow.
-        leftLayout.setOrientation(1);
+        leftLayout.setOrientation(LinearLayout.VERTICAL);
         leftLayout.setPadding(PrayerHelpers.dpToPxInt(activity, 12), PrayerHelpers.dpToPxInt(activity, 10), PrayerHelpers.dpToPxInt(activity, 12), PrayerHelpers.dpToPxInt(activity, 10));
         this.leftPanel = leftLayout;
 
         LinearLayout rightLayout = new LinearLayout(activity);
-        rightLayout.setOrientation(1);
+        rightLayout.setOrientation(LinearLayout.VERTICAL);
         rightLayout.setPadding(PrayerHelpers.dpToPxInt(activity, 14), PrayerHelpers.dpToPxInt(activity, 12), PrayerHelpers.dpToPxInt(activity, 14), PrayerHelpers.dpToPxInt(activity, 12));
         this.rightPanel = rightLayout;
 
         TextView dateTitleView = new TextView(activity);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these text sizes follow the user's font scale,
         // and gravity 17 is Gravity.CENTER.
-        dateTitleView.setTextSize(2, 16.0f);
+        dateTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         dateTitleView.setTypeface(Typeface.DEFAULT_BOLD);
-        dateTitleView.setGravity(17);
+        dateTitleView.setGravity(Gravity.CENTER);
         this.dateTitle = dateTitleView;
 
         TextView subtitleView = new TextView(activity);
-        subtitleView.setTextSize(2, 13.0f);
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         subtitleView.setTypeface(Typeface.DEFAULT_BOLD);
-        subtitleView.setGravity(17);
+        subtitleView.setGravity(Gravity.CENTER);
         this.subtitle = subtitleView;
 
         LinearLayout detailsLayout = new LinearLayout(activity);
         // Orientation 0 is HORIZONTAL, so detailsRow places its children side by side.
-        detailsLayout.setOrientation(0);
+        detailsLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.detailsRow = detailsLayout;
 
         LinearLayout contentLayout = new LinearLayout(activity);
-        contentLayout.setOrientation(1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.contentColumn = contentLayout;
 
         this.compass = new CompassView(activity);
 
         TextView mainLabelView = new TextView(activity);
-        mainLabelView.setTextSize(2, 17.0f);
+        mainLabelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         mainLabelView.setTypeface(Typeface.DEFAULT_BOLD);
-        mainLabelView.setGravity(17);
+        mainLabelView.setGravity(Gravity.CENTER);
         this.mainLabel = mainLabelView;
 
         TextView secondaryLabelView = new TextView(activity);
-        secondaryLabelView.setTextSize(2, 13.0f);
-        secondaryLabelView.setGravity(17);
+        secondaryLabelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
+        secondaryLabelView.setGravity(Gravity.CENTER);
         this.secondaryLabel = secondaryLabelView;
 
         LinearLayout headerLayout = new LinearLayout(activity);
-        headerLayout.setOrientation(1);
+        headerLayout.setOrientation(LinearLayout.VERTICAL);
         headerLayout.setPadding(PrayerHelpers.dpToPxInt(activity, 10), PrayerHelpers.dpToPxInt(activity, 8), PrayerHelpers.dpToPxInt(activity, 10), PrayerHelpers.dpToPxInt(activity, 8));
         this.headerRow = headerLayout;
 
         TextView titleTextView = new TextView(activity);
-        titleTextView.setTextSize(2, 12.5f);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.5f);
         titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
         titleTextView.setMaxLines(1);
         // The title stays on one line and is cut with an end ellipsis, so a long title cannot push
@@ -121,79 +125,79 @@ public final class DateNavView extends LinearLayout {
         this.titleText = titleTextView;
 
         TextView extraTextView = new TextView(activity);
-        extraTextView.setTextSize(2, 12.0f);
+        extraTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         // Visibility 8 is View.GONE, so extraText takes no space in the header until its
         // visibility is changed.
-        extraTextView.setVisibility(8);
+        extraTextView.setVisibility(View.GONE);
         extraTextView.setPadding(0, PrayerHelpers.dpToPxInt(activity, 4), 0, 0);
         this.extraText = extraTextView;
 
         TextView footerTextView = new TextView(activity);
-        footerTextView.setTextSize(2, 13.0f);
+        footerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         this.footerText = footerTextView;
 
         // The root is horizontal so that the two panels added at the end sit side by side.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setPadding(PrayerHelpers.dpToPxInt(activity, 4), PrayerHelpers.dpToPxInt(activity, 4), PrayerHelpers.dpToPxInt(activity, 4), PrayerHelpers.dpToPxInt(activity, 4));
 
         // Children are added to this row below in the order prev, dateTitle, next, minusDay,
         // subtitle, plusDay.
-        ViewGroup dateRow = LayoutFactory.createLinearLayout(activity, 0, 16);
+        ViewGroup dateRow = LayoutFactory.createLinearLayout(activity, LinearLayout.HORIZONTAL, Gravity.CENTER_VERTICAL);
 
         // The four date buttons share their colour arguments and differ in label, text size, two
         // int arguments and the DayStepListener index 0 to 3. That index is what tells the buttons
         // apart inside the shared listener class, so keep it unique when adding a button.
-        this.prevButton = PrayerHelpers.createButtonWithDefaults(activity, "‹", -12303292, -7829368, -1, 16.0f, 12, 4, 0, new DayStepListener(this, 0), 1792);
-        this.nextButton = PrayerHelpers.createButtonWithDefaults(activity, "›", -12303292, -7829368, -1, 16.0f, 12, 4, 0, new DayStepListener(this, 1), 1792);
-        this.minusDayButton = PrayerHelpers.createButtonWithDefaults(activity, "-1d", -12303292, -7829368, -1, 12.0f, 8, 4, 0, new DayStepListener(this, 2), 1792);
-        this.plusDayButton = PrayerHelpers.createButtonWithDefaults(activity, "+1d", -12303292, -7829368, -1, 12.0f, 8, 4, 0, new DayStepListener(this, 3), 1792);
+        this.prevButton = PrayerHelpers.createButtonWithDefaults(activity, "‹", Color.DKGRAY, Color.GRAY, Color.WHITE, 16.0f, 12, 4, 0, new DayStepListener(this, 0), 1792);
+        this.nextButton = PrayerHelpers.createButtonWithDefaults(activity, "›", Color.DKGRAY, Color.GRAY, Color.WHITE, 16.0f, 12, 4, 0, new DayStepListener(this, 1), 1792);
+        this.minusDayButton = PrayerHelpers.createButtonWithDefaults(activity, "-1d", Color.DKGRAY, Color.GRAY, Color.WHITE, 12.0f, 8, 4, 0, new DayStepListener(this, 2), 1792);
+        this.plusDayButton = PrayerHelpers.createButtonWithDefaults(activity, "+1d", Color.DKGRAY, Color.GRAY, Color.WHITE, 12.0f, 8, 4, 0, new DayStepListener(this, 3), 1792);
 
         dateRow.addView(this.prevButton);
         // Width 0 with weight 1 makes dateTitle take whatever width the fixed buttons leave, which
         // keeps prev and next pinned to its sides.
-        dateRow.addView(this.dateTitle, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        dateRow.addView(this.dateTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         dateRow.addView(this.nextButton);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginStart(PrayerHelpers.dpToPxInt(activity, 10));
         dateRow.addView(this.minusDayButton, layoutParams);
         // subtitle gets a fixed width (34 through dpToPxInt) between the -1d and +1d buttons, so
         // changing text length does not shift them.
         dateRow.addView(this.subtitle, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(activity, 34), -2));
         dateRow.addView(this.plusDayButton);
-        this.leftPanel.addView(dateRow, new LinearLayout.LayoutParams(-1, -2));
+        this.leftPanel.addView(dateRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = PrayerHelpers.dpToPxInt(activity, 6);
         this.leftPanel.addView(this.detailsRow, layoutParams2);
 
         // Height 0 with weight 1 lets contentColumn fill the vertical space that the date row and
         // details row leave in leftPanel.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         layoutParams3.topMargin = PrayerHelpers.dpToPxInt(activity, 4);
         this.leftPanel.addView(this.contentColumn, layoutParams3);
 
         // Gravity 1 is CENTER_HORIZONTAL for the right column's children.
-        this.rightPanel.setGravity(1);
+        this.rightPanel.setGravity(Gravity.CENTER_HORIZONTAL);
         // The compass takes the right column's spare height in the same way, so the views below
         // keep their wrapped heights and the compass is what shrinks on a short screen.
-        this.rightPanel.addView(this.compass, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        this.rightPanel.addView(this.compass, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.topMargin = PrayerHelpers.dpToPxInt(activity, 6);
         this.rightPanel.addView(this.mainLabel, layoutParams4);
 
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.topMargin = PrayerHelpers.dpToPxInt(activity, 2);
         this.rightPanel.addView(this.secondaryLabel, layoutParams5);
 
         LinearLayout linearLayout = new LinearLayout(activity);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         // The info button uses index 4 on the same listener class as the date buttons.
-        this.infoButton = PrayerHelpers.createButtonWithDefaults(activity, "i", -12303292, -7829368, -1, 12.0f, 9, 3, 0, new DayStepListener(this, 4), 1792);
+        this.infoButton = PrayerHelpers.createButtonWithDefaults(activity, "i", Color.DKGRAY, Color.GRAY, Color.WHITE, 12.0f, 9, 3, 0, new DayStepListener(this, 4), 1792);
 
-        linearLayout.addView(this.titleText, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        linearLayout.addView(this.titleText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         linearLayout.addView(this.infoButton);
         this.headerRow.addView(linearLayout);
         this.headerRow.addView(this.extraText);
@@ -201,21 +205,21 @@ public final class DateNavView extends LinearLayout {
         // to HeaderClickListener with index 0.
         this.headerRow.setOnClickListener(new HeaderClickListener(this, 0));
 
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams6.topMargin = PrayerHelpers.dpToPxInt(activity, 12);
         this.rightPanel.addView(this.headerRow, layoutParams6);
 
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams7.topMargin = PrayerHelpers.dpToPxInt(activity, 10);
         this.rightPanel.addView(this.footerText, layoutParams7);
 
         // Both panels use width 0 with weights, so they split the width left after the margin in
         // the ratio 1.45 to 0.95. For example, with 960 px available, the left panel gets 1.45/2.4
         // × 960 = 580 px and the right panel gets 380 px.
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(0, -1, 1.45f);
+        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.45f);
         layoutParams8.setMarginEnd(PrayerHelpers.dpToPxInt(activity, 10));
         addView(this.leftPanel, layoutParams8);
-        addView(this.rightPanel, new LinearLayout.LayoutParams(0, -1, 0.95f));
+        addView(this.rightPanel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.95f));
     }
 
 }

@@ -8,6 +8,7 @@ package app.assets;
 import app.ui.helpers.PrayerHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import android.view.View;
 
 public final class DayStepListener implements Function0 {
     public final DateNavView dateNav;
@@ -53,7 +54,7 @@ public final class DayStepListener implements Function0 {
             default: {
                 dateNav.expanded = !dateNav.expanded;
                 // Visibility 0 is VISIBLE and 8 is GONE.
-                dateNav.extraText.setVisibility(dateNav.expanded ? 0 : 8);
+                dateNav.extraText.setVisibility(dateNav.expanded ? View.VISIBLE : View.GONE);
             }
             return Unit.INSTANCE;
         }

@@ -27,7 +27,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 DateNavView dateNav = (DateNavView) container;
                 boolean expanded = dateNav.expanded;
                 dateNav.expanded = !expanded;
-                dateNav.extraText.setVisibility(!expanded ? 0 : 8);
+                dateNav.extraText.setVisibility(!expanded ? View.VISIBLE : View.GONE);
                 return;
             }
             default:

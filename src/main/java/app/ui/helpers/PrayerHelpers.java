@@ -17,10 +17,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.britetec.mymadanitheme.car.CarAdhanAlarmReceiver;
@@ -98,22 +101,21 @@ public abstract class PrayerHelpers {
     public static final void applyTextStyle(TextView textView, boolean isNastaleeq, float baseTextSizeSp, float nastaleeqMinTextSizeSp, boolean bold, boolean fontPaddingOff) {
         Intrinsics.checkNotNullParameter(textView, "<this>");
         if (isNastaleeq) {
-            boolean lowMemory = AssetCache.lowMemory;
             Context context = textView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             textView.setTypeface(AssetCache.getNastaleeqTypeface(context));
             // The nastaleeq size never drops below 16: a requested 12 becomes 16, while 22 stays
             // 22.
-            textView.setTextSize(2, Math.max(16.0f, nastaleeqMinTextSizeSp));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(16.0f, nastaleeqMinTextSizeSp));
             // Font padding is always kept for nastaleeq text, unlike the other path, where the
             // caller decides.
             textView.setIncludeFontPadding(true);
             return;
         }
         textView.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.SANS_SERIF);
-        textView.setTextSize(2, baseTextSizeSp);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, baseTextSizeSp);
         // Font padding is the inverse of fontPaddingOff: passing true removes the padding.
-        textView.setIncludeFontPadding(fontPaddingOff ^ true);
+        textView.setIncludeFontPadding(!fontPaddingOff);
     }
 
     public static void applyTextStyleWithDefaults(TextView textView, boolean isNastaleeq, float baseTextSizeSp, float nastaleeqMinTextSizeSp, boolean bold, int defaultsMask) {
@@ -312,19 +314,18 @@ public abstract class PrayerHelpers {
     }
 
     /**
-     * Returns the 0 or -1 result of Context.checkPermission. Only a POST_NOTIFICATIONS query on
-     * API levels below 33 is handled differently: there the answer reflects whether the app's
-     * notifications are enabled, because those levels have no runtime grant for that permission.
+     * Returns the PERMISSION_GRANTED or PERMISSION_DENIED result of Context.checkPermission. Only
+     * a POST_NOTIFICATIONS query on API levels below 33 is handled differently: there the answer
+     * reflects whether the app's notifications are enabled, because those levels have no runtime
+     * grant for that permission.
      */
     public static int checkPermission(Context context, String permission) {
-        boolean areNotificationsEnabled;
         if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
             return context.checkPermission(permission, Process.myPid(), Process.myUid());
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 24) {
-            areNotificationsEnabled = NotificationUtils.areNotificationsEnabled(notificationManager);
-            return areNotificationsEnabled ? 0 : -1;
+            return NotificationUtils.areNotificationsEnabled(notificationManager) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         // Before API 24 the notification state is read from AppOps via reflection
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
@@ -344,7 +345,7 @@ public abstract class PrayerHelpers {
             }
         } catch (ClassNotFoundException | NoSuchFieldException | NoSuchMethodException | InvocationTargetException | IllegalAccessException | RuntimeException ignored) {
         }
-        return enabled ? 0 : -1;
+        return enabled ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -461,7 +462,7 @@ public abstract class PrayerHelpers {
         textView.setText(text);
         textView.setTextColor(textColor);
         applyTextStyle(textView, isNastaleeq, textSizeSp, nastaleeqTextSizeSp, true, true);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         CarPalette carPalette = ThemePalettes.ivoryLight;
@@ -644,7 +645,7 @@ public abstract class PrayerHelpers {
                     Intent intent = new Intent(context, CarAdhanAlarmReceiver.class);
                     intent.putExtra("extra_prayer_name", prayer.name());
                     // Request code is the prayer's position offset by 4100; flags are FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, index + 4100, intent, 201326592);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, index + 4100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (!appPreferences.isAdhanAlertEnabled()) {
                         alarmManager.cancel(broadcast);
                     } else {

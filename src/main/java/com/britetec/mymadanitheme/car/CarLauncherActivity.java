@@ -189,14 +189,14 @@ public final class CarLauncherActivity extends Activity {
             item.setPadding(dp(4), dp(12), dp(4), dp(12));
             item.setOnClickListener(new AppClickListener(this, item, 2));
             railItems.add(item);
-            rail.addView(item, new LinearLayout.LayoutParams(-1, -2));
+            rail.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         themeToggle = railToggle("☀/☾", new LauncherClickListener(this, 5));
         nightRedToggle = railToggle("●", new LauncherClickListener(this, 6));
-        main.addView(rail, new LinearLayout.LayoutParams(dp(84), -1));
+        main.addView(rail, new LinearLayout.LayoutParams(dp(84), LinearLayout.LayoutParams.MATCH_PARENT));
         content = new FrameLayout(this);
-        main.addView(content, new LinearLayout.LayoutParams(0, -1, 1f));
-        rootFrame.addView(main, new FrameLayout.LayoutParams(-1, -1));
+        main.addView(content, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+        rootFrame.addView(main, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         nightView = LayoutFactory.createLinearLayout(this, LinearLayout.VERTICAL, Gravity.CENTER);
         nightView.setBackgroundColor(Color.argb(240, 0, 0, 0));
@@ -205,7 +205,7 @@ public final class CarLauncherActivity extends Activity {
         nightClock = addText(nightView, 72f, true);
         nightNext = addText(nightView, 24f, false);
         nightHint = addText(nightView, 14f, false);
-        rootFrame.addView(nightView, new FrameLayout.LayoutParams(-1, -1));
+        rootFrame.addView(nightView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         banner = LayoutFactory.createLinearLayout(this, LinearLayout.HORIZONTAL, Gravity.CENTER_VERTICAL);
         banner.setPadding(dp(18), dp(10), dp(18), dp(10));
@@ -217,7 +217,7 @@ public final class CarLauncherActivity extends Activity {
         bannerDismiss = addText(banner, 16f, true);
         bannerDismiss.setPadding(dp(14), dp(6), dp(14), dp(6));
         bannerDismiss.setOnClickListener(new LauncherDelegateClick(new LauncherSupplier(this, 8), 0));
-        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         bannerParams.topMargin = dp(12);
         rootFrame.addView(banner, bannerParams);
         setContentView(rootFrame);
@@ -360,7 +360,7 @@ public final class CarLauncherActivity extends Activity {
                 panel = homePanel;
                 break;
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(dp(8), dp(8), dp(8), dp(8));
         content.addView(panel, params);
         tickEverySecond();
@@ -455,10 +455,10 @@ public final class CarLauncherActivity extends Activity {
         cockpitText.setTypeface(Typeface.DEFAULT_BOLD);
         cockpitText.setTextColor(palette.textPrimary);
         cockpitNeedle = new CompassView(this);
-        cockpit.addView(analogClock, new FrameLayout.LayoutParams(-1, -1));
-        cockpit.addView(cockpitText, new FrameLayout.LayoutParams(-1, -1));
-        cockpit.addView(cockpitNeedle, new FrameLayout.LayoutParams(-1, -1));
-        clockCard.addView(cockpit, new LinearLayout.LayoutParams(-1, dp(190)));
+        cockpit.addView(analogClock, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        cockpit.addView(cockpitText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        cockpit.addView(cockpitNeedle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        clockCard.addView(cockpit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(190)));
         showCockpit(cockpitIndex);
         cityText = addText(clockCard, 13f, false);
         cityText.setText("📍 " + prefs.getCityName() + " • " + (prefs.isAutoGpsEnabled() ? strings.gpsLive : strings.city));
@@ -562,7 +562,7 @@ public final class CarLauncherActivity extends Activity {
             TextView button = PrayerHelpers.createButton(this, labels[tab.ordinal()], selected ? palette.bgPill : palette.bgCardAlt,
                     selected ? palette.accentGold : palette.border, selected ? palette.accentGold : palette.textPrimary,
                     10f, 5, 3, selected ? 2 : palette.borderStrokeLow(), isUrdu(), 16f, new AppIconTask(this, tab, 1));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
             params.setMargins(dp(1), dp(4), dp(1), dp(4));
             spiritualTabs.addView(button, params);
         }
@@ -655,7 +655,7 @@ public final class CarLauncherActivity extends Activity {
             TextView t = addText(names, 11f, true);
             t.setText(dayName);
             t.setTextColor(palette.textMuted);
-            t.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+            t.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
         h.contentColumn.addView(names);
         LocalDate start = month.atDay(1).minusDays(month.atDay(1).getDayOfWeek().getValue() % 7);
@@ -669,9 +669,9 @@ public final class CarLauncherActivity extends Activity {
                 t.setTextColor(cell.isToday ? palette.accentGold : palette.textPrimary);
                 t.setAlpha(cell.isInCurrentGregorianMonth ? 1f : 0.35f);
                 if (cell.isToday) t.setBackground(ThemePalettes.roundedBackground(palette.bgPill, palette.accentGold, dpf(10), 2));
-                t.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1f));
+                t.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
             }
-            h.contentColumn.addView(row, new LinearLayout.LayoutParams(-1, 0, 1f));
+            h.contentColumn.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         }
 
         QiblaInfo qibla = PrayerCalculator.bearingAndDistance(prefs.getLatitude(), prefs.getLongitude(), CompassDestination.MAKKAH.latitude, CompassDestination.MAKKAH.longitude);
@@ -767,7 +767,7 @@ public final class CarLauncherActivity extends Activity {
         LinearLayout card = LayoutFactory.createLinearLayout(this, LinearLayout.VERTICAL, Gravity.CENTER_HORIZONTAL);
         card.setPadding(dp(10), dp(8), dp(10), dp(8));
         card.setBackground(ThemePalettes.roundedBackground(palette.bgCard, palette.border, dpf(18), palette.borderStrokeHigh()));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, weight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
         params.setMargins(dp(4), 0, dp(4), 0);
         parent.addView(card, params);
         return card;
