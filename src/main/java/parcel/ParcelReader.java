@@ -83,9 +83,7 @@ public final class ParcelReader extends ReaderBase {
         int dataPosition = parcel.dataPosition();
         // A reader that has not moved from start bounds the child by its own end.
         int position = this.position == start ? end : this.position;
-        String indented;
-        indented = this.prefix + "  ";
-        String prefix = indented;
+        String prefix = this.prefix + "  ";
         return new ParcelReader(parcel, dataPosition, position, prefix, keys, values, entries);
     }
 }

@@ -35,8 +35,7 @@ public final class AppPreferences {
         TimeZoneCityResolver timeZoneCityResolver = new TimeZoneCityResolver();
         // Using the application context means the store is not bound to the context that was
         // passed in.
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("madani_car_prefs", Context.MODE_PRIVATE);
-        this.preferences = sharedPreferences;
+        this.preferences = context.getApplicationContext().getSharedPreferences("madani_car_prefs", Context.MODE_PRIVATE);
         this.cityCache = LazyKt.lazy(timeZoneCityResolver);
     }
 
@@ -102,9 +101,7 @@ public final class AppPreferences {
         } catch (Throwable th) {
             result = new Result.Failure(th);
         }
-        Object m = result;
-        Madhab madhab = Madhab.HANAFI;
-        return (Madhab) (m instanceof Result.Failure ? madhab : m);
+        return (Madhab) (result instanceof Result.Failure ? Madhab.HANAFI : result);
     }
 
     public final CalculationMethod getCalcMethod() {
@@ -118,9 +115,7 @@ public final class AppPreferences {
         } catch (Throwable th) {
             result = new Result.Failure(th);
         }
-        Object m = result;
-        CalculationMethod calculationMethod = getCity().recommendedMethod;
-        return (CalculationMethod) (m instanceof Result.Failure ? calculationMethod : m);
+        return (CalculationMethod) (result instanceof Result.Failure ? getCity().recommendedMethod : result);
     }
 
     public final PrayerCalculationParams getCalculationParams() {
@@ -174,9 +169,7 @@ public final class AppPreferences {
         } catch (Throwable th) {
             result = new Result.Failure(th);
         }
-        Object m = result;
-        QuranSource quranSource = QuranSource.KANZUL_IMAN;
-        return (QuranSource) (m instanceof Result.Failure ? quranSource : m);
+        return (QuranSource) (result instanceof Result.Failure ? QuranSource.KANZUL_IMAN : result);
     }
 
     public final CompassDestination getCompassDest() {
@@ -189,9 +182,7 @@ public final class AppPreferences {
         } catch (Throwable th) {
             result = new Result.Failure(th);
         }
-        Object m = result;
-        CompassDestination compassDestination = CompassDestination.MAKKAH;
-        return (CompassDestination) (m instanceof Result.Failure ? compassDestination : m);
+        return (CompassDestination) (result instanceof Result.Failure ? CompassDestination.MAKKAH : result);
     }
 
     public final Language getLanguage() {
@@ -204,8 +195,6 @@ public final class AppPreferences {
         } catch (Throwable th) {
             result = new Result.Failure(th);
         }
-        Object m = result;
-        Language language = Language.ENGLISH;
-        return (Language) (m instanceof Result.Failure ? language : m);
+        return (Language) (result instanceof Result.Failure ? Language.ENGLISH : result);
     }
 }

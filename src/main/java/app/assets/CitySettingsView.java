@@ -394,8 +394,7 @@ public final class CitySettingsView extends LinearLayout {
             row.setPadding(
                     PrayerHelpers.dpToPxInt(row.getContext(), 7), PrayerHelpers.dpToPxInt(row.getContext(), 3),
                     PrayerHelpers.dpToPxInt(row.getContext(), 9), PrayerHelpers.dpToPxInt(row.getContext(), 3));
-            final ThemeMode fm = tm;
-            row.setOnClickListener(new AppClickListener(this, fm, 4));
+            row.setOnClickListener(new AppClickListener(this, tm, 4));
 
             View dot = new View(getContext());
             dot.setBackground(ThemePalettes.roundedBackground(

@@ -330,8 +330,7 @@ public final class CompassPanel extends FrameLayout {
      */
     public final void cycleDestination(int delta) {
         final int index = destination.ordinal() + delta;
-        final List<CompassDestination> list = destinations;
-        setDestination((CompassDestination) list.get((index + list.size()) % list.size()));
+        setDestination(destinations.get((index + destinations.size()) % destinations.size()));
     }
 
     /**
@@ -602,7 +601,7 @@ public final class CompassPanel extends FrameLayout {
         // square into a circle.
         Iterator<CompassDestination> iterator = destinations.iterator();
         while (iterator.hasNext()) {
-            CompassDestination dot = (CompassDestination) iterator.next();
+            CompassDestination dot = iterator.next();
             boolean isSelected = dot == destination;
             int dotSize = scaledPx(isSelected ? 15.0f : 9.0f);
 

@@ -14,18 +14,10 @@ public final class SearchWatcher implements TextWatcher {
     public final int kind;
     public final LinearLayout target;
 
-    public SearchWatcher(LinearLayout linearLayout, int i) {
-        this.kind = i;
-        this.target = linearLayout;
+    public SearchWatcher(LinearLayout target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
-
-    private final void afterAppSearchChanged(Editable editable) {}
-
-    private final void afterCitySearchChanged(Editable editable) {}
-
-    private final void beforeAppSearchChanged(CharSequence charSequence, int i, int i2, int i3) {}
-
-    private final void beforeCitySearchChanged(CharSequence charSequence, int i, int i2, int i3) {}
 
     @Override
     public final void afterTextChanged(Editable editable) {
@@ -38,7 +30,7 @@ public final class SearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         switch (this.kind) {
             case 0:
                 return;
@@ -48,7 +40,7 @@ public final class SearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.kind) {
             case 0: {
                 // A null sequence becomes the empty string, which AppListView treats as no filter.

@@ -17,25 +17,20 @@ public final class TimeZoneCityResolver implements Function0 {
     public final Object invoke() {
         Object zoneIdResult;
         try {
-            String id = ZoneId.systemDefault().getId();
-            zoneIdResult = id;
+            zoneIdResult = ZoneId.systemDefault().getId();
         } catch (Throwable th) {
             zoneIdResult = new Result.Failure(th);
         }
-        Object tzId = zoneIdResult;
         // A failed zone lookup turns into a null id. No timeZoneId equals null, so the search
         // finds nothing and the Makkah fallback is used.
-        if (tzId instanceof Result.Failure) {
-            tzId = null;
-        }
-        String str = (String) tzId;
+        String tzId = (String) (zoneIdResult instanceof Result.Failure ? null : zoneIdResult);
         // First known city whose time zone matches the device's zone
-        Object city = null;
+        CityLocation city = null;
         Iterator<CityLocation> it = Cities.CITIES.iterator();
         search: while (true) {
             if (it.hasNext()) {
-                Object next = it.next();
-                if (((CityLocation) next).timeZoneId.equals(str)) {
+                CityLocation next = it.next();
+                if (next.timeZoneId.equals(tzId)) {
                     city = next;
                     break search;
                 }
@@ -43,7 +38,6 @@ public final class TimeZoneCityResolver implements Function0 {
                 break search;
             }
         }
-        CityLocation resolvedCity = (CityLocation) city;
-        return resolvedCity == null ? Cities.MAKKAH : resolvedCity;
+        return city == null ? Cities.MAKKAH : city;
     }
 }

@@ -632,12 +632,11 @@ public abstract class PrayerHelpers {
             DailyPrayerTimes tomorrowPrayerTimes = PrayerCalculator.computePrayerTimes(tomorrow, appPreferences.getLatitude(), appPreferences.getLongitude(), zoneId, appPreferences.getCalculationParams(), hijriMonth == 9);
             LocalDateTime nowDateTime = LocalDateTime.now(zoneId);
             int index = 0;
-            for (Object obj : Prayer.companion.getAllPrayers()) {
+            for (Prayer prayer : Prayer.companion.getAllPrayers()) {
                 int nextIndex = index + 1;
                 // index starts at 0 and only grows, so the else branch is reached only after int
                 // overflow.
                 if (index >= 0) {
-                    Prayer prayer = (Prayer) obj;
                     // Request codes depend on list position, so reordering getAllPrayers changes
                     // which prayer each existing alarm slot belongs to. Building the same request
                     // code and intent again gives a PendingIntent that cancel can match to an
