@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 to J20: the public calls, each as a caller makes it. */
+/** The public calls, each as a caller makes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
     private static final ZoneId RIYADH = ZoneId.of("Asia/Riyadh");

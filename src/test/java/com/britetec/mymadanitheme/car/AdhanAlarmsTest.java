@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J1 to J4: process start, the adhan alarm schedule, the alarm receiver and boot. */
+/** Process start, the adhan alarm schedule, the alarm receiver and boot. */
 @RunWith(RobolectricTestRunner.class)
 public class AdhanAlarmsTest {
     private Application app;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 and the quick drive tiles: installed launchable apps, filtered, ordered and launched. */
+/** The Apps tab and the quick drive tiles: installed launchable apps, filtered, ordered and launched. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
     private Application app;

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the Hijri tab's month grid, navigation, offset, events and Qibla column. */
+/** The Hijri tab's month grid, navigation, offset, events and Qibla column. */
 @RunWith(RobolectricTestRunner.class)
 public class HijriTabTest {
     private SharedPreferences prefs;

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J5, J6, J11, J12, J13, J16: the launcher activity as the host starts it. */
+/** The launcher activity as the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private Application app;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J7 and J15: the Qibla panel, its controls, and the tracker's fixes and sensor readings. */
+/** The Qibla panel, its controls, and the tracker's fixes and sensor readings. */
 @RunWith(RobolectricTestRunner.class)
 public class QiblaTabTest {
     private Application app;

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J10 and the random theme of J13: each settings button stores its value and takes effect. */
+/** The settings tab and the random theme: each settings button stores its value and takes effect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
     private Application app;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the home spiritual card's six tabs, the tasbih counter and Safar Boot. */
+/** The home spiritual card's six tabs, the tasbih counter and Safar Boot. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiritualCardTest {
     private SharedPreferences prefs;
