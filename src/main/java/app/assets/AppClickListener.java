@@ -15,8 +15,8 @@ public final class AppClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object data;
 
-    public AppClickListener(Object owner, Object data, int i) {
-        this.kind = i;
+    public AppClickListener(Object owner, Object data, int kind) {
+        this.kind = kind;
         this.owner = owner;
         this.data = data;
     }

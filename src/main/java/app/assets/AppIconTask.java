@@ -45,13 +45,13 @@ public final class AppIconTask implements Function0 {
     }
 
     /**
-     * Generic constructor: host is the view or activity and obj is the value for the chosen kind;
+     * Generic constructor: host is the view or activity and arg is the value for the chosen kind;
      * any kind other than 0 to 5 falls through to the language case.
      */
-    public AppIconTask(KeyEvent.Callback callback, Object obj, int i) {
-        this.kind = i;
-        this.host = callback;
-        this.arg = obj;
+    public AppIconTask(KeyEvent.Callback host, Object arg, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.arg = arg;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.util.LruCache;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapCache extends LruCache<String, Bitmap> {
-    public BitmapCache(int i) {
-        super(i);
+    public BitmapCache(int maxSizeKb) {
+        super(maxSizeKb);
     }
 
     @Override

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class EventFormatter implements Function1 {
     @Override
-    public final Object invoke(Object obj) {
-        UpcomingIslamicEvent upcomingIslamicEvent = (UpcomingIslamicEvent)obj;
+    public final Object invoke(Object event) {
+        UpcomingIslamicEvent upcomingIslamicEvent = (UpcomingIslamicEvent) event;
         Intrinsics.checkNotNullParameter(upcomingIslamicEvent, "ev");
         long daysUntil = upcomingIslamicEvent.daysAway;
         String daysLabel = daysUntil == 0L ? "Today" : daysUntil + "d";
