@@ -34,42 +34,39 @@ public final class AnalogClockView extends View {
         super(carLauncherActivity);
         time = LocalTime.now();
         theme = ThemePalettes.midnightBlue;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.FILL);
-        fillPaint = paint;
-        Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
-        outline.setStyle(Paint.Style.STROKE);
-        outline.setStrokeCap(Paint.Cap.ROUND);
-        strokePaint = outline;
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint.setStyle(Paint.Style.FILL);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
         arcBounds = new RectF();
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        // These are the centre coordinates, despite the names. For example, a 400x300 view gives a
-        // centre of (200,150) and a radius of 300*0.45 = 135.
-        float width = ((float) getWidth()) / 2.0f;
-        float height = ((float) getHeight()) / 2.0f;
-        float min = Math.min((float) getWidth(), (float) getHeight()) * 0.45f;
+        // For example, a 400x300 view gives a centre of (200,150) and a radius of 300*0.45 = 135.
+        float centerX = ((float) getWidth()) / 2.0f;
+        float centerY = ((float) getHeight()) / 2.0f;
+        float radius = Math.min((float) getWidth(), (float) getHeight()) * 0.45f;
         // Views whose radius would be 4 or less (a shorter side under about 9) draw nothing.
-        if (min <= 4.0f) {
+        if (radius <= 4.0f) {
             return;
         }
         // The `nightRed` check runs after the light/dark choice, so its fill always wins when it
         // is set.
-        this.fillPaint.setColor(this.theme.isLight ? -1 : Color.parseColor("#0C1322"));
+        this.fillPaint.setColor(this.theme.isLight ? Color.WHITE : Color.parseColor("#0C1322"));
         if (this.theme.isNightRed) {
             this.fillPaint.setColor(Color.parseColor("#0E0303"));
         }
-        canvas.drawCircle(width, height, min, this.fillPaint);
+        canvas.drawCircle(centerX, centerY, radius, this.fillPaint);
         this.strokePaint.setColor(this.theme.border);
         this.strokePaint.setStrokeWidth(3.0f);
-        canvas.drawCircle(width, height, min, this.strokePaint);
+        canvas.drawCircle(centerX, centerY, radius, this.strokePaint);
         DailyPrayerTimes dailyPrayerTimes = this.schedule;
         if (dailyPrayerTimes != null) {
             // The prayer arcs sit on a ring inset to 89% of the radius, inside the face outline.
-            this.arcBounds.set(width - (min * 0.89f), height - (min * 0.89f), width + (min * 0.89f), height + (min * 0.89f));
-            float arcWidth = min * 0.08f;
+            this.arcBounds.set(centerX - (radius * 0.89f), centerY - (radius * 0.89f), centerX + (radius * 0.89f), centerY + (radius * 0.89f));
+            float arcWidth = radius * 0.08f;
             // The stroke is 8% of the radius, with a minimum of 4. A radius of 135 gives 10.8.
             if (arcWidth < 4.0f) {
                 arcWidth = 4.0f;
@@ -90,7 +87,7 @@ public final class AnalogClockView extends View {
                 Triple arcSegment = (Triple) it.next();
                 LocalTime start = (LocalTime) arcSegment.getFirst();
                 LocalTime end = (LocalTime) arcSegment.getSecond();
-                int intValue = ((Number) arcSegment.getThird()).intValue();
+                int color = ((Number) arcSegment.getThird()).intValue();
                 // Canvas angles start at 3 o'clock and run clockwise, so subtracting 90 puts
                 // midnight at the top. 06:00 is 360/1440 of the day, or 90°, which becomes 0° (the
                 // right side). Seconds are ignored.
@@ -99,45 +96,45 @@ public final class AnalogClockView extends View {
                 // before the start wrap through midnight, and equal times give no arc. For
                 // example, 18:30 (187.5°) to 20:00 (210°) sweeps 22.5°.
                 float sweepAngle = (((((((float) ((end.getHour() * 60) + end.getMinute())) / 1440.0f) * 360.0f) - 90.0f) - startAngle) + 360.0f) % 360.0f;
-                this.strokePaint.setColor(intValue);
+                this.strokePaint.setColor(color);
                 canvas.drawArc(this.arcBounds, startAngle, sweepAngle, false, this.strokePaint);
             }
         }
         int i = 0;
         while (i < 12) {
             // The ticks are 30° apart, with i=0 at the top, which is 12 on this 12-hour dial.
-            double angle = ((((double) (i * 30)) - 90.0d) * 3.141592653589793d) / 180.0d;
+            double angle = ((((double) (i * 30)) - 90.0d) * Math.PI) / 180.0d;
             boolean isMajor = i % 3 == 0;
-            float outerRadius = min * 0.78f;
+            float outerRadius = radius * 0.78f;
             // Ticks 0, 3, 6 and 9 are major. Every tick ends at 78% of the radius and extends
             // inward by 15% (major) or 8% (minor).
-            float innerRadius = outerRadius - (isMajor ? min * 0.15f : min * 0.08f);
+            float innerRadius = outerRadius - (isMajor ? radius * 0.15f : radius * 0.08f);
             this.strokePaint.setColor(isMajor ? this.theme.textPrimary : this.theme.textMuted);
             this.strokePaint.setStrokeWidth(isMajor ? 3.0f : 1.6f);
-            canvas.drawLine(((float) (Math.cos(angle) * ((double) innerRadius))) + width, ((float) (Math.sin(angle) * ((double) innerRadius))) + height, ((float) (Math.cos(angle) * ((double) outerRadius))) + width, height + ((float) (Math.sin(angle) * ((double) outerRadius))), this.strokePaint);
+            canvas.drawLine(((float) (Math.cos(angle) * ((double) innerRadius))) + centerX, ((float) (Math.sin(angle) * ((double) innerRadius))) + centerY, ((float) (Math.cos(angle) * ((double) outerRadius))) + centerX, centerY + ((float) (Math.sin(angle) * ((double) outerRadius))), this.strokePaint);
             i++;
         }
         // The hour hand moves 30° per hour plus the minute fraction. For example, 15:30 gives
         // (3+0.5)*30-90 = 15°, just below 3 o'clock.
         double hour = ((((double) (this.time.getHour() % 12)) + (((double) this.time.getMinute()) / 60.0d)) * 30.0d) - 90.0d;
-        double hourAngle = (hour * 3.141592653589793d) / 180.0d;
+        double hourAngle = (hour * Math.PI) / 180.0d;
         // The minute hand moves 6° per minute and advances smoothly with seconds. The second hand
         // moves in whole-second steps, because nanoseconds are not read.
         double minute = ((((double) this.time.getMinute()) + (((double) this.time.getSecond()) / 60.0d)) * 6.0d) - 90.0d;
-        double minuteAngle = (minute * 3.141592653589793d) / 180.0d;
-        double secondAngle = (((((double) this.time.getSecond()) * 6.0d) - 90.0d) * 3.141592653589793d) / 180.0d;
+        double minuteAngle = (minute * Math.PI) / 180.0d;
+        double secondAngle = (((((double) this.time.getSecond()) * 6.0d) - 90.0d) * Math.PI) / 180.0d;
         this.strokePaint.setColor(this.theme.textPrimary);
         this.strokePaint.setStrokeWidth(5.0f);
-        canvas.drawLine(width, height, width + ((float) (Math.cos(hourAngle) * ((double) min) * 0.48f)), height + ((float) (Math.sin(hourAngle) * ((double) min) * 0.48f)), this.strokePaint);
+        canvas.drawLine(centerX, centerY, centerX + ((float) (Math.cos(hourAngle) * ((double) radius) * 0.48f)), centerY + ((float) (Math.sin(hourAngle) * ((double) radius) * 0.48f)), this.strokePaint);
         this.strokePaint.setStrokeWidth(3.5f);
-        canvas.drawLine(width, height, width + ((float) (Math.cos(minuteAngle) * ((double) min) * 0.67f)), height + ((float) (Math.sin(minuteAngle) * ((double) min) * 0.67f)), this.strokePaint);
+        canvas.drawLine(centerX, centerY, centerX + ((float) (Math.cos(minuteAngle) * ((double) radius) * 0.67f)), centerY + ((float) (Math.sin(minuteAngle) * ((double) radius) * 0.67f)), this.strokePaint);
         this.strokePaint.setColor(this.theme.accentGold);
         this.strokePaint.setStrokeWidth(2.0f);
         // The second hand has a short tail of 14% of the radius behind the centre and reaches 75%
         // in front.
-        canvas.drawLine(width - ((float) (Math.cos(secondAngle) * ((double) min) * 0.14f)), height - ((float) (Math.sin(secondAngle) * ((double) min) * 0.14f)), width + ((float) (Math.cos(secondAngle) * ((double) min) * 0.75f)), height + ((float) (Math.sin(secondAngle) * ((double) min) * 0.75f)), this.strokePaint);
+        canvas.drawLine(centerX - ((float) (Math.cos(secondAngle) * ((double) radius) * 0.14f)), centerY - ((float) (Math.sin(secondAngle) * ((double) radius) * 0.14f)), centerX + ((float) (Math.cos(secondAngle) * ((double) radius) * 0.75f)), centerY + ((float) (Math.sin(secondAngle) * ((double) radius) * 0.75f)), this.strokePaint);
         this.fillPaint.setColor(this.theme.accentGold);
         // The centre cap is drawn last so that it covers where the hands meet.
-        canvas.drawCircle(width, height, min * 0.06f, this.fillPaint);
+        canvas.drawCircle(centerX, centerY, radius * 0.06f, this.fillPaint);
     }
 }
