@@ -57,26 +57,26 @@ public final class CrescentView extends View {
             // crescent, and negative phase bulges to the far side, with -1 filling the disk.
             if (rightLit) {
                 for (int i = 0; i <= steps; i++) {
-                    double a = -1.5707963267948966 + (double) i / steps * Math.PI;
+                    double a = -Math.PI / 2 + (double) i / steps * Math.PI;
                     float x = cx + (float) (radius * Math.cos(a));
                     float y = cy + (float) (radius * Math.sin(a));
                     if (i == 0) path.moveTo(x, y); else path.lineTo(x, y);
                 }
                 for (int i = steps; i >= 0; i--) {
-                    double a = -1.5707963267948966 + (double) i / steps * Math.PI;
+                    double a = -Math.PI / 2 + (double) i / steps * Math.PI;
                     path.lineTo(cx + (float) (phase * (radius * Math.cos(a))), cy + (float) (radius * Math.sin(a)));
                 }
             } else {
                 // Mirrors the same path about the vertical axis for progress above 0.5, so
                 // progress 0.75 lights the left half.
                 for (int i = 0; i <= steps; i++) {
-                    double a = -1.5707963267948966 + (double) i / steps * Math.PI;
+                    double a = -Math.PI / 2 + (double) i / steps * Math.PI;
                     float x = cx - (float) (radius * Math.cos(a));
                     float y = cy + (float) (radius * Math.sin(a));
                     if (i == 0) path.moveTo(x, y); else path.lineTo(x, y);
                 }
                 for (int i = steps; i >= 0; i--) {
-                    double a = -1.5707963267948966 + (double) i / steps * Math.PI;
+                    double a = -Math.PI / 2 + (double) i / steps * Math.PI;
                     path.lineTo(cx - (float) (phase * (radius * Math.cos(a))), cy + (float) (radius * Math.sin(a)));
                 }
             }

@@ -35,19 +35,18 @@ public final class FlowLayout extends ViewGroup {
         int x = paddingLeft;
         int y = paddingTop;
         for (int index = 0; index < childCount; index++) {
-            View childAt = getChildAt(index);
-            // 8 is `View.GONE`. Gone children take no space, while invisible ones still occupy a
-            // slot.
-            if (childAt.getVisibility() != 8) {
-                int measuredWidth = childAt.getMeasuredWidth();
-                int measuredHeight = childAt.getMeasuredHeight();
+            View child = getChildAt(index);
+            // Gone children take no space, while invisible ones still occupy a slot.
+            if (child.getVisibility() != View.GONE) {
+                int measuredWidth = child.getMeasuredWidth();
+                int measuredHeight = child.getMeasuredHeight();
                 // Wrap to the next row when the child would overflow the available width
                 if (x > getPaddingLeft() && x + measuredWidth > getPaddingLeft() + availableWidth) {
                     y += rowHeight + this.verticalSpacing;
                     x = getPaddingLeft();
                     rowHeight = 0;
                 }
-                childAt.layout(x, y, x + measuredWidth, y + measuredHeight);
+                child.layout(x, y, x + measuredWidth, y + measuredHeight);
                 // The spacing is added after every child, so the wrap test above already accounts
                 // for the gap before the next child.
                 x += measuredWidth + this.horizontalSpacing;
@@ -60,24 +59,23 @@ public final class FlowLayout extends ViewGroup {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (android.view.View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight();
+        int size = (View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight();
         if (size < 1) {
             size = 1;
         }
-        // Children are measured with at most the available width (`AT_MOST`) and an unconstrained
-        // height (`UNSPECIFIED`).
-        int makeMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(size, Integer.MIN_VALUE);
-        int makeMeasureSpec2 = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+        // Children are measured with at most the available width and an unconstrained height.
+        int childWidthSpec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST);
+        int childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int childCount = getChildCount();
         int rowWidth = 0;
         int totalHeight = 0;
         int rowHeight = 0;
         for (int index = 0; index < childCount; index++) {
-            View childAt = getChildAt(index);
-            if (childAt.getVisibility() != 8) {
-                childAt.measure(makeMeasureSpec, makeMeasureSpec2);
-                int measuredWidth = childAt.getMeasuredWidth();
-                int measuredHeight = childAt.getMeasuredHeight();
+            View child = getChildAt(index);
+            if (child.getVisibility() != View.GONE) {
+                child.measure(childWidthSpec, childHeightSpec);
+                int measuredWidth = child.getMeasuredWidth();
+                int measuredHeight = child.getMeasuredHeight();
                 int spacing = this.horizontalSpacing;
                 // `rowWidth` includes the gaps between children. The first child of a row always
                 // fits, which matches `onLayout`.
@@ -98,10 +96,10 @@ public final class FlowLayout extends ViewGroup {
                 }
             }
         }
-        int paddingBottom = getPaddingBottom() + getPaddingTop() + totalHeight + rowHeight;
-        int paddingRight = getPaddingRight() + getPaddingLeft() + size;
+        int contentHeight = getPaddingBottom() + getPaddingTop() + totalHeight + rowHeight;
+        int contentWidth = getPaddingRight() + getPaddingLeft() + size;
         // `resolveSize` respects any exact or maximum size the parent imposes, and falls back to
         // the computed content size otherwise.
-        setMeasuredDimension(ViewGroup.resolveSize(paddingRight, widthMeasureSpec), ViewGroup.resolveSize(paddingBottom, heightMeasureSpec));
+        setMeasuredDimension(ViewGroup.resolveSize(contentWidth, widthMeasureSpec), ViewGroup.resolveSize(contentHeight, heightMeasureSpec));
     }
 }
