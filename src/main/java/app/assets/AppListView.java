@@ -8,7 +8,6 @@
  */
 package app.assets;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -62,7 +61,7 @@ public final class AppListView extends LinearLayout {
         this.palette = ThemePalettes.midnightBlue;
         PrayerHelpers.getLabels(Language.ENGLISH);
         TextView title = new TextView(carLauncherActivity);
-        // Unit 2 is scaled pixels, so the text follows the user's font size setting.
+        // Scaled pixels, so the text follows the user's font size setting.
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         this.title = title;
@@ -72,7 +71,7 @@ public final class AppListView extends LinearLayout {
         searchField.setPadding(PrayerHelpers.dpToPxInt(carLauncherActivity, 12), PrayerHelpers.dpToPxInt(carLauncherActivity, 8), PrayerHelpers.dpToPxInt(carLauncherActivity, 12), PrayerHelpers.dpToPxInt(carLauncherActivity, 8));
         this.searchField = searchField;
         LinearLayout grid = new LinearLayout(carLauncherActivity);
-        // Orientation 1 is vertical, with one child per row of cards.
+        // One child per row of cards.
         grid.setOrientation(LinearLayout.VERTICAL);
         this.grid = grid;
         setOrientation(LinearLayout.VERTICAL);
@@ -81,7 +80,7 @@ public final class AppListView extends LinearLayout {
         // Width 0 with weight 1 gives the title all the width the fixed 280 dp search field leaves
         // free.
         header.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        header.addView(searchField, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(carLauncherActivity, 280), -2));
+        header.addView(searchField, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(carLauncherActivity, 280), LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         searchField.addTextChangedListener(new SearchWatcher(this, 0));
         ScrollView scroll = new ScrollView(carLauncherActivity);
@@ -128,21 +127,17 @@ public final class AppListView extends LinearLayout {
         PackageManager pm = getContext().getPackageManager();
         // Rows of five cards; short rows are padded with empty cells
         for (List rowApps : (List<List>) CollectionsKt.chunked(filtered, 5)) {
-            Context context = getContext();
-            LinearLayout row = new LinearLayout(context);
+            LinearLayout row = new LinearLayout(getContext());
             row.setOrientation(LinearLayout.HORIZONTAL);
             for (CarAppEntry entry : (List<CarAppEntry>) rowApps) {
-                Context context2 = getContext();
-                LinearLayout card = new LinearLayout(context2);
+                LinearLayout card = new LinearLayout(getContext());
                 card.setOrientation(LinearLayout.HORIZONTAL);
-                // Gravity 16 centres the icon and label vertically within the card.
                 card.setGravity(Gravity.CENTER_VERTICAL);
                 card.setBackground(ThemePalettes.roundedBackground(this.palette.bgCardAlt, this.palette.border, PrayerHelpers.dpToPxFloat(card.getContext(), 14.0f), this.palette.borderStrokeLow()));
                 card.setPadding(PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8), PrayerHelpers.dpToPxInt(card.getContext(), 8));
                 // Kind 0 makes a tap call launcher.launchPackage with this entry's package name.
                 card.setOnClickListener(new AppClickListener(this, entry, 0));
-                Context context3 = getContext();
-                ImageView icon = new ImageView(context3);
+                ImageView icon = new ImageView(getContext());
                 // AssetCache is keyed by package name and receives AppIconTask as the loader; a
                 // null bitmap leaves the image view blank.
                 Bitmap bmp = AssetCache.loadBitmap(entry.packageName, new AppIconTask(icon, pm, entry));
@@ -153,8 +148,7 @@ public final class AppListView extends LinearLayout {
                 LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(getContext(), 38), PrayerHelpers.dpToPxInt(getContext(), 38));
                 iconLp.setMarginEnd(PrayerHelpers.dpToPxInt(getContext(), 8));
                 card.addView(icon, iconLp);
-                Context context4 = getContext();
-                TextView label = new TextView(context4);
+                TextView label = new TextView(getContext());
                 label.setText(entry.label);
                 label.setTextColor(this.palette.textPrimary);
                 label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
@@ -172,8 +166,7 @@ public final class AppListView extends LinearLayout {
             // equal weight, so its two cards keep the same width as the cards in full rows.
             int remaining = 5 - rowApps.size();
             for (int i = 0; i < remaining; i++) {
-                Context context5 = getContext();
-                View dummy = new View(context5);
+                View dummy = new View(getContext());
                 // Spacers are 1 px tall, so they take a share of the width without adding visible
                 // height.
                 LinearLayout.LayoutParams dummyLp = new LinearLayout.LayoutParams(0, 1, 1.0f);
@@ -205,9 +198,7 @@ public final class AppListView extends LinearLayout {
         this.searchField.setTextColor(pal.textPrimary);
         this.searchField.setHintTextColor(pal.textMuted);
         PrayerHelpers.applyTextStyleWithDefaults(this.searchField, isUrdu, 14.0f, 17.0f, false, 24);
-        EditText editText = this.searchField;
-        int colorAndStroke = pal.bgCardAlt;
-        editText.setBackground(ThemePalettes.roundedBackground(colorAndStroke, pal.border, PrayerHelpers.dpToPxFloat(getContext(), 14.0f), pal.borderStrokeLow()));
+        this.searchField.setBackground(ThemePalettes.roundedBackground(pal.bgCardAlt, pal.border, PrayerHelpers.dpToPxFloat(getContext(), 14.0f), pal.borderStrokeLow()));
         refreshGrid();
     }
 }

@@ -297,8 +297,7 @@ public final class CitySettingsView extends LinearLayout {
                     10.5f, 8, 3,
                     sel ? 2 : pal.borderStrokeLow(),
                     isUrdu, 16f, (Function0) item.getThird());
-            // -2 is LayoutParams.WRAP_CONTENT for both width and height. Each button after the
-            // title gets a 5 dp start margin.
+            // Each button after the title gets a 5 dp start margin.
             LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             p.setMarginStart(PrayerHelpers.dpToPxInt(getContext(), 5));
             header.addView(btn, p);

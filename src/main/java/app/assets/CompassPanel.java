@@ -158,7 +158,7 @@ public final class CompassPanel extends FrameLayout {
 
         destinationButton = new TextView(activity);
         destinationButton.setTypeface(Typeface.DEFAULT_BOLD);
-        // Gravity 17 is Gravity.CENTER, which centres the label inside the wide middle button.
+        // Centres the label inside the wide middle button.
         destinationButton.setGravity(Gravity.CENTER);
         destinationButton.setMaxLines(1);
         destinationButton.setEllipsize(TextUtils.TruncateAt.END);
@@ -554,8 +554,7 @@ public final class CompassPanel extends FrameLayout {
         bearingText = PrayerHelpers.roundToInt(qiblaBearing) + "° " + qibla.cardinalDirection;
         bearingView.setText(bearingText);
         bearingView.setTextColor(theme.textPrimary);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes follow the user's font scale as
-        // well as this view's scale.
+        // Sizes in scaled pixels follow the user's font scale as well as this view's scale.
         bearingView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46.0f * scale);
 
         turnText = describeTurn(relativeBearing, aligned, reading.headingSource);

@@ -391,10 +391,10 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         float[] accelValues = this.accelValues;
         float[] magValues = this.magValues;
 
-        // Type 1 is the accelerometer and type 2 the magnetic field, both filtered here; type 11
-        // is the rotation vector, which yields rotationMatrix directly.
+        // Accelerometer and magnetic field samples are filtered here; the rotation vector yields
+        // rotationMatrix directly.
         switch (sensorType) {
-            case 1:
+            case Sensor.TYPE_ACCELEROMETER:
                 // The first sample seeds the filter, and later ones move 18% toward the new
                 // reading, so 9.0 followed by 10.0 gives 9.18.
                 if (!hasAccelSample) {
@@ -418,7 +418,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
                     }
                 }
                 break;
-            case 2:
+            case Sensor.TYPE_MAGNETIC_FIELD:
                 float x = event.values[0];
                 float y = event.values[1];
                 float z = event.values[2];
@@ -444,7 +444,7 @@ public final class CompassTracker implements LocationListener, SensorEventListen
                     }
                 }
                 break;
-            case 11:
+            case Sensor.TYPE_ROTATION_VECTOR:
                 SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values);
                 processRotation();
                 break;
@@ -456,8 +456,8 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         // Only magnetometer and rotation-vector accuracy matter, and 1 or less means
         // SENSOR_STATUS_ACCURACY_LOW or UNRELIABLE; the flag is shared, so the latest report from
         // either sensor wins.
-        boolean isMag = sensor != null && sensor.getType() == 2;
-        boolean isRotation = sensor != null && sensor.getType() == 11;
+        boolean isMag = sensor != null && sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD;
+        boolean isRotation = sensor != null && sensor.getType() == Sensor.TYPE_ROTATION_VECTOR;
         if (isMag || isRotation) {
             accuracyLow = accuracy <= 1;
         }

@@ -62,8 +62,7 @@ public final class DateNavView extends LinearLayout {
         this.onDateChanged = onDateChanged;
 
         LinearLayout leftLayout = new LinearLayout(activity);
-        // Orientation 1 is LinearLayout.VERTICAL, and the same constant is used for rightPanel,
-        // contentColumn and headerRow.
+        // rightPanel, contentColumn and headerRow are vertical as well.
         leftLayout.setOrientation(LinearLayout.VERTICAL);
         leftLayout.setPadding(PrayerHelpers.dpToPxInt(activity, 12), PrayerHelpers.dpToPxInt(activity, 10), PrayerHelpers.dpToPxInt(activity, 12), PrayerHelpers.dpToPxInt(activity, 10));
         this.leftPanel = leftLayout;
@@ -74,8 +73,7 @@ public final class DateNavView extends LinearLayout {
         this.rightPanel = rightLayout;
 
         TextView dateTitleView = new TextView(activity);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these text sizes follow the user's font scale,
-        // and gravity 17 is Gravity.CENTER.
+        // Text sizes in scaled pixels follow the user's font scale.
         dateTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         dateTitleView.setTypeface(Typeface.DEFAULT_BOLD);
         dateTitleView.setGravity(Gravity.CENTER);
@@ -88,7 +86,7 @@ public final class DateNavView extends LinearLayout {
         this.subtitle = subtitleView;
 
         LinearLayout detailsLayout = new LinearLayout(activity);
-        // Orientation 0 is HORIZONTAL, so detailsRow places its children side by side.
+        // detailsRow places its children side by side.
         detailsLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.detailsRow = detailsLayout;
 
@@ -126,8 +124,7 @@ public final class DateNavView extends LinearLayout {
 
         TextView extraTextView = new TextView(activity);
         extraTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
-        // Visibility 8 is View.GONE, so extraText takes no space in the header until its
-        // visibility is changed.
+        // extraText takes no space in the header until its visibility is changed.
         extraTextView.setVisibility(View.GONE);
         extraTextView.setPadding(0, PrayerHelpers.dpToPxInt(activity, 4), 0, 0);
         this.extraText = extraTextView;
@@ -176,7 +173,6 @@ public final class DateNavView extends LinearLayout {
         layoutParams3.topMargin = PrayerHelpers.dpToPxInt(activity, 4);
         this.leftPanel.addView(this.contentColumn, layoutParams3);
 
-        // Gravity 1 is CENTER_HORIZONTAL for the right column's children.
         this.rightPanel.setGravity(Gravity.CENTER_HORIZONTAL);
         // The compass takes the right column's spare height in the same way, so the views below
         // keep their wrapped heights and the compass is what shrinks on a short screen.

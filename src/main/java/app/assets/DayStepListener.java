@@ -53,7 +53,6 @@ public final class DayStepListener implements Function0 {
             return Unit.INSTANCE;
             default: {
                 dateNav.expanded = !dateNav.expanded;
-                // Visibility 0 is VISIBLE and 8 is GONE.
                 dateNav.extraText.setVisibility(dateNav.expanded ? View.VISIBLE : View.GONE);
             }
             return Unit.INSTANCE;
