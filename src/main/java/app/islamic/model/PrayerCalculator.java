@@ -70,15 +70,14 @@ public abstract class PrayerCalculator {
             long day = x - (long) Math.floor((30 - l2) / 15.0) * (long) Math.floor((17719 * l2) / 50.0) - (long) Math.floor(l2 / 16.0) * (long) Math.floor((15238 * l2) / 43.0) + 29;
             // Month is forced into 1..12 and day into 1..30, so the fallback can never index
             // outside the month name arrays.
-            int s = PrayerHelpers.clampInt((int) Math.floor((24 * day) / 709.0), 1, 12);
-            int d = PrayerHelpers.clampInt((int) (day - (long) Math.floor((s * 709) / 24.0)), 1, 30);
-            int y = (int) (30 * l + l2 - 30);
-            hYear = y;
-            hMonth = s;
-            hDay = d;
+            int month = PrayerHelpers.clampInt((int) Math.floor((24 * day) / 709.0), 1, 12);
+            int dayOfMonth = PrayerHelpers.clampInt((int) (day - (long) Math.floor((month * 709) / 24.0)), 1, 30);
+            hYear = (int) (30 * l + l2 - 30);
+            hMonth = month;
+            hDay = dayOfMonth;
             // The fallback has no month table, so it treats odd months as 30 days and even months
             // as 29.
-            monthLen = (s % 2 == 1) ? 30 : 29;
+            monthLen = (month % 2 == 1) ? 30 : 29;
         }
         String eventName = null;
         // The first matching condition wins, and a day gets at most one event name. Laylatul Qadr
