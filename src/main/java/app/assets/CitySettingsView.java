@@ -362,9 +362,9 @@ public final class CitySettingsView extends LinearLayout {
 
         // Zero widths with weights 1.15 and 0.85 split the row's width 57.5% to languages and
         // 42.5% to Quran, minus the 5 dp margin.
-        LayoutParams ll1 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.15f);
-        ll1.setMarginEnd(PrayerHelpers.dpToPxInt(getContext(), 5));
-        topRow.addView(languages, ll1);
+        LayoutParams languagesParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.15f);
+        languagesParams.setMarginEnd(PrayerHelpers.dpToPxInt(getContext(), 5));
+        topRow.addView(languages, languagesParams);
         topRow.addView(quran, new LayoutParams(0, LayoutParams.MATCH_PARENT, 0.85f));
 
         LayoutParams l = new LayoutParams(

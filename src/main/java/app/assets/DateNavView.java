@@ -154,67 +154,67 @@ public final class DateNavView extends LinearLayout {
         // keeps prev and next pinned to its sides.
         dateRow.addView(this.dateTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         dateRow.addView(this.nextButton);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMarginStart(PrayerHelpers.dpToPxInt(activity, 10));
-        dateRow.addView(this.minusDayButton, layoutParams);
+        LinearLayout.LayoutParams minusDayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        minusDayParams.setMarginStart(PrayerHelpers.dpToPxInt(activity, 10));
+        dateRow.addView(this.minusDayButton, minusDayParams);
         // subtitle gets a fixed width (34 through dpToPxInt) between the -1d and +1d buttons, so
         // changing text length does not shift them.
-        dateRow.addView(this.subtitle, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(activity, 34), -2));
+        dateRow.addView(this.subtitle, new LinearLayout.LayoutParams(PrayerHelpers.dpToPxInt(activity, 34), LinearLayout.LayoutParams.WRAP_CONTENT));
         dateRow.addView(this.plusDayButton);
         this.leftPanel.addView(dateRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = PrayerHelpers.dpToPxInt(activity, 6);
-        this.leftPanel.addView(this.detailsRow, layoutParams2);
+        LinearLayout.LayoutParams detailsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        detailsParams.topMargin = PrayerHelpers.dpToPxInt(activity, 6);
+        this.leftPanel.addView(this.detailsRow, detailsParams);
 
         // Height 0 with weight 1 lets contentColumn fill the vertical space that the date row and
         // details row leave in leftPanel.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
-        layoutParams3.topMargin = PrayerHelpers.dpToPxInt(activity, 4);
-        this.leftPanel.addView(this.contentColumn, layoutParams3);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
+        contentParams.topMargin = PrayerHelpers.dpToPxInt(activity, 4);
+        this.leftPanel.addView(this.contentColumn, contentParams);
 
         this.rightPanel.setGravity(Gravity.CENTER_HORIZONTAL);
         // The compass takes the right column's spare height in the same way, so the views below
         // keep their wrapped heights and the compass is what shrinks on a short screen.
         this.rightPanel.addView(this.compass, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.topMargin = PrayerHelpers.dpToPxInt(activity, 6);
-        this.rightPanel.addView(this.mainLabel, layoutParams4);
+        LinearLayout.LayoutParams mainLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        mainLabelParams.topMargin = PrayerHelpers.dpToPxInt(activity, 6);
+        this.rightPanel.addView(this.mainLabel, mainLabelParams);
 
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams5.topMargin = PrayerHelpers.dpToPxInt(activity, 2);
-        this.rightPanel.addView(this.secondaryLabel, layoutParams5);
+        LinearLayout.LayoutParams secondaryLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        secondaryLabelParams.topMargin = PrayerHelpers.dpToPxInt(activity, 2);
+        this.rightPanel.addView(this.secondaryLabel, secondaryLabelParams);
 
-        LinearLayout linearLayout = new LinearLayout(activity);
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout titleRow = new LinearLayout(activity);
+        titleRow.setOrientation(LinearLayout.HORIZONTAL);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
 
         // The info button uses index 4 on the same listener class as the date buttons.
         this.infoButton = PrayerHelpers.createButtonWithDefaults(activity, "i", Color.DKGRAY, Color.GRAY, Color.WHITE, 12.0f, 9, 3, 0, new DayStepListener(this, 4), 1792);
 
-        linearLayout.addView(this.titleText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        linearLayout.addView(this.infoButton);
-        this.headerRow.addView(linearLayout);
+        titleRow.addView(this.titleText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+        titleRow.addView(this.infoButton);
+        this.headerRow.addView(titleRow);
         this.headerRow.addView(this.extraText);
         // A tap on headerRow that infoButton does not take, because it has its own listener, goes
         // to HeaderClickListener with index 0.
         this.headerRow.setOnClickListener(new HeaderClickListener(this, 0));
 
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams6.topMargin = PrayerHelpers.dpToPxInt(activity, 12);
-        this.rightPanel.addView(this.headerRow, layoutParams6);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        headerParams.topMargin = PrayerHelpers.dpToPxInt(activity, 12);
+        this.rightPanel.addView(this.headerRow, headerParams);
 
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams7.topMargin = PrayerHelpers.dpToPxInt(activity, 10);
-        this.rightPanel.addView(this.footerText, layoutParams7);
+        LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        footerParams.topMargin = PrayerHelpers.dpToPxInt(activity, 10);
+        this.rightPanel.addView(this.footerText, footerParams);
 
         // Both panels use width 0 with weights, so they split the width left after the margin in
         // the ratio 1.45 to 0.95. For example, with 960 px available, the left panel gets 1.45/2.4
         // × 960 = 580 px and the right panel gets 380 px.
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.45f);
-        layoutParams8.setMarginEnd(PrayerHelpers.dpToPxInt(activity, 10));
-        addView(this.leftPanel, layoutParams8);
+        LinearLayout.LayoutParams leftPanelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.45f);
+        leftPanelParams.setMarginEnd(PrayerHelpers.dpToPxInt(activity, 10));
+        addView(this.leftPanel, leftPanelParams);
         addView(this.rightPanel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.95f));
     }
 
