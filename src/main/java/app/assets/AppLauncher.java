@@ -24,7 +24,6 @@ public final class AppLauncher {
         if (launchIntentForPackage == null) {
             return;
         }
-        // Intent.FLAG_ACTIVITY_NEW_TASK
         launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Object launchResult;
         // A failing startActivity, for example one that finds no activity, is caught, so a tap

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.settings.Language;
 import app.ui.helpers.LayoutFactory;
 import app.ui.helpers.PrayerHelpers;
 import kotlin.text.StringsKt;
@@ -59,7 +58,6 @@ public final class AppListView extends LinearLayout {
         this.apps = EmptyList.INSTANCE;
         this.query = "";
         this.palette = ThemePalettes.midnightBlue;
-        PrayerHelpers.getLabels(Language.ENGLISH);
         TextView title = new TextView(carLauncherActivity);
         // Scaled pixels, so the text follows the user's font size setting.
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);

@@ -386,7 +386,6 @@ public final class CompassPanel extends FrameLayout {
                     chip.setOnClickListener(new DestinationClickListener(this, dest, 1));
 
                     ImageView image = new ImageView(getContext());
-                    boolean isLowMemory = AssetCache.lowMemory;
                     Bitmap bitmap = AssetCache.getGumbadBitmap(image.getContext(), dest);
                     image.setImageBitmap(bitmap);
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -30,7 +30,6 @@ import com.britetec.mymadanitheme.car.CarAdhanAlarmReceiver;
 
 import app.assets.AppPreferences;
 import app.assets.AssetCache;
-import app.assets.CarPalette;
 import app.assets.CarStrings;
 import app.assets.LauncherDelegateClick;
 import app.assets.ThemePalettes;
@@ -465,7 +464,6 @@ public abstract class PrayerHelpers {
         textView.setGravity(Gravity.CENTER);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        CarPalette carPalette = ThemePalettes.ivoryLight;
         textView.setBackground(ThemePalettes.roundedBackground(backgroundColor, borderColor, dpToPxFloat(context, 20.0f), borderWidth));
         // Nastaleeq buttons lose 1 dp of vertical padding but keep at least 2 dp: 6 becomes 5, 2
         // stays 2, and 1 is raised to 2. Horizontal padding is never changed.
