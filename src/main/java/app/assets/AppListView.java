@@ -53,7 +53,7 @@ public final class AppListView extends LinearLayout {
 
     public AppListView(CarLauncherActivity carLauncherActivity, AppLauncher appLauncher) {
         super(carLauncherActivity);
-        Intrinsics.checkNotNullParameter(appLauncher, "appsHelper");
+        Intrinsics.checkNotNullParameter(appLauncher, "appLauncher");
         this.launcher = appLauncher;
         this.apps = EmptyList.INSTANCE;
         this.query = "";
