@@ -256,8 +256,8 @@ public final class CompassTracker implements LocationListener, SensorEventListen
         lastRotationUptime = uptime;
 
         int displayRotation;
-        // The default display supplies the screen rotation; any failure counts as no rotation, and the mask
-        // keeps the value in 0–3, matching Surface.ROTATION_0 to ROTATION_270.
+        // The default display supplies the screen rotation; any failure counts as no rotation, and
+        // the mask keeps the value in 0–3, matching Surface.ROTATION_0 to ROTATION_270.
         try {
             DisplayManager dm = displayManager;
             Display display = dm != null ? dm.getDisplay(Display.DEFAULT_DISPLAY) : null;

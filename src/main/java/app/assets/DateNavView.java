@@ -53,7 +53,8 @@ public final class DateNavView extends LinearLayout {
 
     /**
      * Before any view is built, prefs goes through Intrinsics.checkNotNullParameter, but
-     * onDateChanged gets no such call. The activity goes to super and to every child view constructor.
+     * onDateChanged gets no such call. The activity goes to super and to every child view
+     * constructor.
      */
     public DateNavView(CarLauncherActivity activity, AppPreferences prefs, LauncherSupplier onDateChanged) {
         super(activity);
